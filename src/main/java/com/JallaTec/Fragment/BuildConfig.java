@@ -1,0 +1,5 @@
+package com.JallaTec.Fragment;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+}
