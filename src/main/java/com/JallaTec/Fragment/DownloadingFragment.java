@@ -14,7 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 
-import com.JallaTec.MainActivity;
+import com.JallaTec.Fragment.MainActivity;
 import com.JallaTec.R;
 import com.JallaTec.xmlparser.UserCase;
 import com.fortysevendeg.android.swipelistview.BaseSwipeListViewListener;

@@ -394,7 +394,7 @@ public class Transpond_Activity extends Activity implements View.OnClickListener
 			
 			int errorCode = 0;
 
-			String path = m_accountPathString + "DoctorListOfHospital.XML";
+			String path = m_accountPathString + "DoctorListOfHospital.xml";
 			errorCode = DoctorNetInterface.GetDoctorListOfHospital(path, application.getHospitalId(), "", m_caseType, "0", 1, 100);
 
 			// 100000 is the success code. On any other code the list is left as it was, and
@@ -457,7 +457,7 @@ public class Transpond_Activity extends Activity implements View.OnClickListener
 			this.position = Integer.parseInt(params[1]);
 			int errorCode = 0;
 
-			String path = m_accountPathString + "DoctorListOfHospitalOutside.XML";
+			String path = m_accountPathString + "DoctorListOfHospitalOutside.xml";
 			errorCode = DoctorNetInterface.GetDoctorListOfHospital(path, params[0], "", m_caseType,  "0", 1, 100);
 
 			if(100000 != errorCode)
@@ -475,10 +475,10 @@ public class Transpond_Activity extends Activity implements View.OnClickListener
 						tempdoclist = m_xmlparser.parseDoctorListOfHospital( m_accountPathString + "DoctorListOfHospitalOutside.xml");
 						if(tempdoclist.getDoctorList().size()> 0)
 						{
-							// Inserts at the group's position so the child list lines up with its
-							// hospital. An empty reply inserts nothing, so the next expand of that
+							// Stored at the group's position so the child list lines up with its
+							// hospital. An empty reply stores nothing, so the next expand of that
 							// group fetches again.
-							childs.add(position, (ArrayList<DoctorInfo>) tempdoclist.getDoctorList());
+							childs.set(position, (ArrayList<DoctorInfo>) tempdoclist.getDoctorList());
 						}
 						
 					} catch (XmlPullParserException e) {
@@ -528,6 +528,10 @@ public class Transpond_Activity extends Activity implements View.OnClickListener
 					// previous hospitals.
 					group.clear();
 					group.addAll(hospitalListOfGroup.getHospitalList());
+					childs.clear();
+					for (int i = 0; i < group.size(); i++) {
+						childs.add(new ArrayList<DoctorInfo>());
+					}
 				} catch (XmlPullParserException e) {
 					e.printStackTrace();
 				} catch (IOException e) {

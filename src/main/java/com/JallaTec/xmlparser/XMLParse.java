@@ -446,7 +446,7 @@ public class XMLParse {
 				// The list is attached when its element closes, after every nested casetype has
 				// been added. The field is then cleared so a later specialty element starts a
 				// fresh list.
-				if("specialty".equals(parser.getName())&&specialty!=null){
+				if(("specialty".equals(parser.getName())||"speciality".equals(parser.getName()))&&specialty!=null){
 					doctorInfo.setSpeciality(specialty);
 					specialty = null;
 				}

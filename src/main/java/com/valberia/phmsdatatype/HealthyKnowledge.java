@@ -1,0 +1,11 @@
+package com.valberia.phmsdatatype;
+
+/**
+ * 健康知识
+ */
+
+public class HealthyKnowledge {
+
+    public HealthyKnowledge() {
+    }
+}

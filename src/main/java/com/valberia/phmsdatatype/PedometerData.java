@@ -1,0 +1,11 @@
+package com.valberia.phmsdatatype;
+
+/**
+ * 计步数据
+ */
+
+public class PedometerData {
+
+    public PedometerData() {
+    }
+}
