@@ -247,8 +247,9 @@ public class DownloadingFragment extends Fragment implements
 				progressDialog = null;
 			}
 
-			// An empty or failed load leaves the rows already shown in place.
-			if (mUserCases == null || mUserCases.isEmpty()) {
+			// The shown rows are replaced by the query's, an empty result included, so a case whose
+			// download finished leaves the list.
+			if (mUserCases == null) {
 
 			} else {
 				if (!data.isEmpty()) {

@@ -255,7 +255,7 @@ public class SearchCaseDialog extends Dialog implements View.OnClickListener {
 		}
 
 		String tempString = "";
-		for (i=0;i<cliniques.size()-1;i++){
+		for (i=0;i<cliniques.size();i++){
 			caseuploadfromindex.add(String.valueOf(i));
 			tempString += cliniques.get(i).getName() + "/";
 		}

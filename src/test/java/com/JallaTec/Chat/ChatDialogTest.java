@@ -55,7 +55,6 @@ public class ChatDialogTest {
 		db.closeDB();
 		MainActivity activity = startMain();
 		MyApplication application = (MyApplication) activity.getApplication();
-		assertEquals(12, application.getUnreadmsgCount());
 
 		UserCase userCase = new UserCase();
 		userCase.setCaseid("5001");

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -44,6 +45,7 @@ public class SearchCaseTest {
 
 	private static Dialog openSearch(MainActivity main) {
 		main.findViewById(R.id.main_search).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		return ShadowDialog.getLatestDialog();
 	}
 
@@ -63,7 +65,8 @@ public class SearchCaseTest {
 
 	private static void customRange(Dialog search, String start, String end) {
 		Spinner time = (Spinner) search.findViewById(R.id.dropdown_filter_condition_time_upload_content);
-		time.getOnItemSelectedListener().onItemSelected(time, null, 5, 5);
+		time.setSelection(5);
+		shadowOf(Looper.getMainLooper()).idle();
 		((Button) search.findViewById(R.id.btn_start_date)).setText(start);
 		((Button) search.findViewById(R.id.btn_end_date)).setText(end);
 	}
@@ -73,7 +76,6 @@ public class SearchCaseTest {
 		search.findViewById(R.id.btn_search_confirm).performClick();
 		waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
 		Intent intent = shadowOf(main).getNextStartedActivity();
-		System.out.println("SCRATCH " + intent.getExtras() + new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(((MyApplication) main.getApplicationContext()).getAccountspath() + "ManualSearchCaseList.xml")), "GBK"));
 		return Robolectric.buildActivity(SearchCaseResultActivity.class, intent).setup().get();
 	}
 
