@@ -153,5 +153,10 @@ public class MainActivityTest {
 		waitFor(() -> !view.isRefreshing());
 		assertEquals(1, view.getRefreshableView().getAdapter().getCount() - 1);
 		assertEquals("赵六", ((TextView) view.getRefreshableView().getChildAt(1).findViewById(R.id.name1)).getText());
+
+		// a finished download leaves the list
+		MainActivity.dbManager.updateDownloadStatus(userCase, 1);
+		MainActivity.downloadingFragment.ManuallyRefresh();
+		waitFor(() -> view.getRefreshableView().getAdapter().getCount() == 1);
 	}
 }

@@ -1,5 +1,6 @@
 package com.JallaTec.Fragment;
 
+import static com.JallaTec.Fragment.MainActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -21,11 +21,9 @@ import com.valberia.phmsnet.server.ServerData;
 
 import java.io.File;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -33,21 +31,10 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(PhmsNetTestRunner.class)
 public class NetworkWaitingFragmentTest {
 
-	static void waitUntil(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 300; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (condition.call()) {
-				return;
-			}
-			Thread.sleep(20);
-		}
-		assertTrue(condition.call());
-	}
-
 	/** The main screen once the session's doctor is known and the waiting tabs are shown. */
 	static MainActivity startMain() throws Exception {
-		final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		waitUntil(() -> main.getSupportFragmentManager().findFragmentById(R.id.netwait_ptr_swipelist) != null);
+		final MainActivity main = MainActivityTest.startMain();
+		waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.netwait_ptr_swipelist) != null);
 		return main;
 	}
 
@@ -77,14 +64,14 @@ public class NetworkWaitingFragmentTest {
 		MainActivity main = startMain();
 		final MyApplication application = (MyApplication) main.getApplicationContext();
 		final SearchCaseResultadapter net = adapterOf(main, R.id.netwait_ptr_swipelist);
-		waitUntil(() -> net.getCount() == 2);
+		waitFor(() -> net.getCount() == 2);
 		// the sample's cases waiting for doctor 1001 (states 2 and 8), newest first
 		assertEquals("5002", caseAt(net, 0));
 		assertEquals("5001", caseAt(net, 1));
 		assertTrue(application.getNetTitleString().endsWith("(2)"));
 
 		click(net, 1, R.id.net_btn_download);
-		waitUntil(() -> net.getCount() == 1);
+		waitFor(() -> net.getCount() == 1);
 		List<UserCase> local = MainActivity.dbManager.queryCasesByDownloadStatus(1);
 		assertEquals("5001", local.get(0).getCaseid());
 		assertTrue(new File(application.getAccountspath() + "5001.ecg").isFile());
@@ -100,11 +87,11 @@ public class NetworkWaitingFragmentTest {
 				"createtime=2024-06-01 08:00:00");
 		MainActivity main = startMain();
 		final SearchCaseResultadapter net = adapterOf(main, R.id.netwait_ptr_swipelist);
-		waitUntil(() -> net.getCount() == 3);
+		waitFor(() -> net.getCount() == 3);
 
 		click(net, 0, R.id.netwait_download);
 		final String failed = main.getString(R.string.CaseActions_download_failed);
-		waitUntil(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("5008", MainActivity.dbManager.queryCasesByDownloadStatus(0).get(0).getCaseid());
 		assertEquals("5008", caseAt(net, 0));
 	}
@@ -116,7 +103,7 @@ public class NetworkWaitingFragmentTest {
 		ServerData.write("reports/7004.properties", "caseid=5001", "doctorid=1001", "createtime=2024-05-20 11:00:00");
 		MainActivity main = startMain();
 		final SearchCaseResultadapter net = adapterOf(main, R.id.netwait_ptr_swipelist);
-		waitUntil(() -> net.getCount() == 2);
+		waitFor(() -> net.getCount() == 2);
 
 		click(net, 0, R.id.netwait_detail);
 		assertTrue(ShadowDialog.getLatestDialog() instanceof CaseDetailsDialog);
@@ -125,14 +112,14 @@ public class NetworkWaitingFragmentTest {
 		// 5002's event: transmitted by 王芳 to 张明
 		final Dialog details = ShadowDialog.getLatestDialog();
 		click(net, 0, R.id.netwait_stream);
-		waitUntil(() -> ShadowDialog.getLatestDialog() instanceof CaseDetailsDialog && ShadowDialog.getLatestDialog() != details);
+		waitFor(() -> ShadowDialog.getLatestDialog() instanceof CaseDetailsDialog && ShadowDialog.getLatestDialog() != details);
 		assertEquals("2024-05-21 10:40:00  王芳  转交  张明\n", dialogText(R.id.details_textview));
 
 		click(net, 0, R.id.netwait_report);
 		final String none = main.getString(R.string.CaseActions_report_none);
-		waitUntil(() -> none.equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> none.equals(ShadowToast.getTextOfLatestToast()));
 		click(net, 1, R.id.netwait_report);
-		waitUntil(() -> ShadowDialog.getLatestDialog() instanceof ReviewReportDetailsDialog);
+		waitFor(() -> ShadowDialog.getLatestDialog() instanceof ReviewReportDetailsDialog);
 		assertTrue(dialogText(R.id.details_textview).contains("7004"));
 
 		click(net, 0, R.id.netwait_msg);
@@ -153,12 +140,12 @@ public class NetworkWaitingFragmentTest {
 		click(net, 0, R.id.netwait_invalid);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		final String invalidFailed = main.getString(R.string.CaseActions_invalid_failed);
-		waitUntil(() -> invalidFailed.equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> invalidFailed.equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(1, net.getCount());
 		ServerData.write("cases/5001.properties", "casestate=2", "receiverid=1001", "file=5001.ecg");
 		click(net, 0, R.id.netwait_invalid);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		waitUntil(() -> net.getCount() == 0);
+		waitFor(() -> net.getCount() == 0);
 		assertEquals("6", ServerData.get("cases/5001.properties", "casestate"));
 		assertTrue(((MyApplication) main.getApplicationContext()).getNetTitleString().endsWith("(0)"));
 	}

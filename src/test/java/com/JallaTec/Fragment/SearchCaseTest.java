@@ -3,7 +3,7 @@ package com.JallaTec.Fragment;
 import static com.JallaTec.Fragment.NetworkWaitingFragmentTest.adapterOf;
 import static com.JallaTec.Fragment.NetworkWaitingFragmentTest.caseAt;
 import static com.JallaTec.Fragment.NetworkWaitingFragmentTest.startMain;
-import static com.JallaTec.Fragment.NetworkWaitingFragmentTest.waitUntil;
+import static com.JallaTec.Fragment.MainActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -74,7 +74,7 @@ public class SearchCaseTest {
 	/** Confirms the search and opens the result screen that it starts. */
 	private static SearchCaseResultActivity search(final MainActivity main, Dialog search) throws Exception {
 		search.findViewById(R.id.btn_search_confirm).performClick();
-		waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
+		waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
 		Intent intent = shadowOf(main).getNextStartedActivity();
 		return Robolectric.buildActivity(SearchCaseResultActivity.class, intent).setup().get();
 	}
@@ -96,6 +96,9 @@ public class SearchCaseTest {
 		choose(search, R.id.dropdown_filter_condition_case_type_content,
 				true, true, true, true, true, true, false, true, true, true, true, true,
 				true, true, true, true, true, true, true, true, true, true, true, true);
+		// every unit of the hospital is chosen at first
+		assertEquals("东城社区卫生服务站/第一医院体检中心/",
+				((Button) search.findViewById(R.id.dropdown_filter_condition_case_uploadfrom_content)).getText().toString());
 		choose(search, R.id.dropdown_filter_condition_case_uploadfrom_content, true, false);
 		// 门诊 only, 未分析 only
 		choose(search, R.id.dropdown_filter_casefrom_content, true);
@@ -120,10 +123,10 @@ public class SearchCaseTest {
 		assertEquals(20, result.getCount());
 
 		activity.onRefresh(null);
-		waitUntil(() -> result.getCount() == 21);
+		waitFor(() -> result.getCount() == 21);
 		activity.onRefresh(null);
 		final String noMore = main.getString(R.string.no_more_news);
-		waitUntil(() -> noMore.equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> noMore.equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(21, result.getCount());
 	}
 

@@ -6,14 +6,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.util.ArrayList;
 import java.util.Comparator;
-import java.util.List;
 import java.util.stream.Stream;
-
-import javax.xml.parsers.DocumentBuilderFactory;
-
-import org.w3c.dom.NodeList;
 
 /**
  * Seeds the stand-in server's data for a test: a fresh copy of stubs/sample in a temp folder,
@@ -46,17 +40,6 @@ public final class ServerData {
         Path p = Paths.get(System.getProperty("phmsnet.data"), path);
         Files.createDirectories(p.getParent());
         Files.write(p, (String.join("\n", lines) + "\n").getBytes(StandardCharsets.UTF_8));
-    }
-
-    /** The texts of every element with this tag in a reply file, in document order. */
-    public static List<String> texts(String reply, String tag) throws Exception {
-        NodeList nodes = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new File(reply))
-                .getElementsByTagName(tag);
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; i < nodes.getLength(); i++) {
-            texts.add(nodes.item(i).getTextContent());
-        }
-        return texts;
     }
 
     /** A key's value in a key=value file of the data, or null. */
