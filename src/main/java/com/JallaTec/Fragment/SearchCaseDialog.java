@@ -255,6 +255,7 @@ public class SearchCaseDialog extends Dialog implements View.OnClickListener {
 		}
 
 		String tempString = "";
+		uploadfromString = "";
 		for (i=0;i<cliniques.size();i++){
 			caseuploadfromindex.add(String.valueOf(i));
 			tempString += cliniques.get(i).getName() + "/";

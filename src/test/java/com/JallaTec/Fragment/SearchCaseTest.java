@@ -114,9 +114,13 @@ public class SearchCaseTest {
 	public void emptySearchShowsTheYearAndPagesOn() throws Exception {
 		ServerData.copySample();
 		for (int i = 0; i < 21; i++) {
-			seedCase(String.valueOf(6100 + i), "病人" + i, 0, 4, "301", 100 + i);
+			seedCase(String.valueOf(6100 + i), "病人" + i, 0, 4, i == 0 ? "302" : "301", 100 + i);
 		}
 		MainActivity main = startMain();
+		// an upload-from choice left in a cancelled search does not narrow the next one
+		Dialog cancelled = openSearch(main);
+		choose(cancelled, R.id.dropdown_filter_condition_case_uploadfrom_content, true, false);
+		cancelled.findViewById(R.id.btn_sracrh_cancel).performClick();
 		final SearchCaseResultActivity activity = search(main, openSearch(main));
 		// the sample's own cases are older than a year
 		final SearchCaseResultadapter result = adapterOf(activity, R.id.search_result_ptr_swipelist);
