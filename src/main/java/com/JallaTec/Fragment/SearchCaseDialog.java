@@ -530,8 +530,8 @@ public class SearchCaseDialog extends Dialog implements View.OnClickListener {
 	}
 
 	/**
-	 * Name is stored as uploadfromString. It is sent as senderId in the request and passed as
-	 * senderName in the result bundle.
+	 * Name is stored as uploadfromString. It is sent as senderId in the request and passed under
+	 * that name in the result bundle.
 	 */
 	public static void setCaseUploadFromTitle(String title, ArrayList<String> alist, String Name){
 		btnCaseuploadfrom.setText(title);
@@ -633,13 +633,13 @@ public class SearchCaseDialog extends Dialog implements View.OnClickListener {
 				data.putString("caseSource", "0,1,2,3,4,5");
 				data.putString("caseState", casestateString);
 				data.putString("patientName", nameString);
-				data.putString("senderId", "");
+				data.putString("senderId", uploadfromString);
 				data.putString("receiverId", "");
 				data.putString("createStartTime", createStartTime);
 				data.putString("createEndTime", createEndTime);
 				data.putString("checkStartDate", "");
 				data.putString("checkEndDate", "");
-				data.putString("senderName", uploadfromString);
+				data.putString("senderName", "");
 				data.putString("diagnostic", diagnosissString);
 				data.putString("caseOrigin", casefromString);
 				data.putString("yzlb", outpatientIDString);

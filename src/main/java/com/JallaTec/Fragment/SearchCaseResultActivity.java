@@ -124,15 +124,13 @@ public class SearchCaseResultActivity extends FragmentActivity implements
 		@Override
 		protected Integer doInBackground(Void... params) {
 			Intent intent = getIntent();
-			// The dialog sent its upload-from ids as senderId and "" as senderName, and hands them on
-			// the other way round.
 			int errorCode = DoctorNetInterface.SearchCaseFromServer(m_searchFile,
 					intent.getStringExtra("caseid"), intent.getStringExtra("caseType"),
 					intent.getStringExtra("caseSource"), intent.getStringExtra("caseState"),
-					intent.getStringExtra("patientName"), intent.getStringExtra("senderName"),
+					intent.getStringExtra("patientName"), intent.getStringExtra("senderId"),
 					intent.getStringExtra("receiverId"), intent.getStringExtra("createStartTime"),
 					intent.getStringExtra("createEndTime"), intent.getStringExtra("checkStartDate"),
-					intent.getStringExtra("checkEndDate"), intent.getStringExtra("senderId"),
+					intent.getStringExtra("checkEndDate"), intent.getStringExtra("senderName"),
 					intent.getStringExtra("diagnostic"), intent.getStringExtra("caseOrigin"),
 					intent.getStringExtra("yzlb"), intent.getStringExtra("sex"),
 					intent.getStringExtra("orderBy"), intent.getStringExtra("thirdId"),
