@@ -100,7 +100,7 @@ public class CaseActions {
 		}
 	}
 
-	private static ProgressDialog showProgress(Context context, int message) {
+	static ProgressDialog showProgress(Context context, int message) {
 		ProgressDialog progressDialog = new ProgressDialog(context);
 		progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		progressDialog.setMessage(context.getResources().getString(message));
@@ -109,7 +109,7 @@ public class CaseActions {
 		return progressDialog;
 	}
 
-	private static void toast(Context context, int message) {
+	static void toast(Context context, int message) {
 		Toast.makeText(context, context.getResources().getString(message), Toast.LENGTH_SHORT).show();
 	}
 

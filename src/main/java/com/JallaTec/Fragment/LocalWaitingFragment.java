@@ -12,7 +12,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.Toast;
 
 import com.JallaTec.xmlparser.UserCase;
 import com.fortysevendeg.android.swipelistview.SwipeListView;
@@ -177,15 +176,7 @@ public class LocalWaitingFragment extends Fragment implements
 	}
 
 	private void ShowProgress(int messageId) {
-		m_progressDialog = new ProgressDialog(getActivity());
-		m_progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-		m_progressDialog.setMessage(getString(messageId));
-		m_progressDialog.setCancelable(false);
-		m_progressDialog.show();
-	}
-
-	private void ShowToast(int messageId) {
-		Toast.makeText(getActivity(), getString(messageId), Toast.LENGTH_SHORT).show();
+		m_progressDialog = CaseActions.showProgress(getActivity(), messageId);
 	}
 
 	private Intent AnalyzeIntent(UserCase userCase) {
@@ -224,7 +215,7 @@ public class LocalWaitingFragment extends Fragment implements
 				getParentFragment().startActivityForResult(AnalyzeIntent(m_userCase),
 						CASE_ANALYZE_REWUEST_CODE);
 			} else {
-				ShowToast(R.string.LocalWaitingFragment_analyze_begin_failed);
+				CaseActions.toast(getActivity(), R.string.LocalWaitingFragment_analyze_begin_failed);
 			}
 		}
 	}
@@ -253,7 +244,7 @@ public class LocalWaitingFragment extends Fragment implements
 			if (result == NET_SUCCEED) {
 				RemoveCase(m_userCase);
 			} else {
-				ShowToast(R.string.LocalWaitingFragment_analyze_complete_failed);
+				CaseActions.toast(getActivity(), R.string.LocalWaitingFragment_analyze_complete_failed);
 			}
 		}
 	}
@@ -282,9 +273,9 @@ public class LocalWaitingFragment extends Fragment implements
 			m_progressDialog.dismiss();
 			if (result == NET_SUCCEED) {
 				RemoveCase(m_userCase);
-				ShowToast(R.string.LocalWaitingFragment_rollback_succeed);
+				CaseActions.toast(getActivity(), R.string.LocalWaitingFragment_rollback_succeed);
 			} else {
-				ShowToast(R.string.LocalWaitingFragment_rollback_failed);
+				CaseActions.toast(getActivity(), R.string.LocalWaitingFragment_rollback_failed);
 			}
 		}
 	}
@@ -300,7 +291,7 @@ public class LocalWaitingFragment extends Fragment implements
 			case R.id.local_btn_analyze:
 				if (AnalyzeIntent(userCase).resolveActivity(
 						getActivity().getPackageManager()) == null) {
-					ShowToast(R.string.LocalWaitingFragment_analyze_no_program);
+					CaseActions.toast(getActivity(), R.string.LocalWaitingFragment_analyze_no_program);
 				} else {
 					new AnalyzeBeginTask(userCase).execute();
 				}

@@ -13,7 +13,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.MimeTypeMap;
 import android.widget.Button;
-import android.widget.Toast;
 
 import com.JallaTec.CheckableExpandableListview.CheckboxListDialog;
 import com.JallaTec.CheckableExpandableListview.Child;
@@ -157,10 +156,6 @@ public class ReviewReportFragment extends Fragment implements
 		return casetypes;
 	}
 
-	private void ShowToast(int messageId) {
-		Toast.makeText(getActivity(), getString(messageId), Toast.LENGTH_SHORT).show();
-	}
-
 	private class GetDataTask extends AsyncTask<Void, Void, Integer> {
 		private String m_casetypes = GetCasetypes();
 		private ReviewReportList m_reportList;
@@ -189,7 +184,7 @@ public class ReviewReportFragment extends Fragment implements
 				m_data.addAll(m_reportList.getReportList());
 				m_adapter.notifyDataSetChanged();
 			} else {
-				ShowToast(R.string.ReviewReportFragment_load_failed);
+				CaseActions.toast(getActivity(), R.string.ReviewReportFragment_load_failed);
 			}
 			m_pullRefreshListView.onRefreshComplete();
 		}
@@ -237,7 +232,7 @@ public class ReviewReportFragment extends Fragment implements
 		protected void onPostExecute(Integer result) {
 			m_progressDialog.dismiss();
 			if (result != NET_SUCCEED) {
-				ShowToast(R.string.ReviewReportFragment_download_failed);
+				CaseActions.toast(getActivity(), R.string.ReviewReportFragment_download_failed);
 				return;
 			}
 			String name = m_file.getName();
@@ -248,7 +243,7 @@ public class ReviewReportFragment extends Fragment implements
 			try {
 				startActivity(intent);
 			} catch (ActivityNotFoundException e) {
-				ShowToast(R.string.ReviewReportFragment_no_viewer);
+				CaseActions.toast(getActivity(), R.string.ReviewReportFragment_no_viewer);
 			}
 		}
 	}
@@ -265,11 +260,7 @@ public class ReviewReportFragment extends Fragment implements
 
 		@Override
 		protected void onPreExecute() {
-			m_progressDialog = new ProgressDialog(getActivity());
-			m_progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-			m_progressDialog.setMessage(getString(R.string.ReviewReportFragment_reviewing));
-			m_progressDialog.setCancelable(false);
-			m_progressDialog.show();
+			m_progressDialog = CaseActions.showProgress(getActivity(), R.string.ReviewReportFragment_reviewing);
 		}
 
 		@Override
@@ -284,7 +275,7 @@ public class ReviewReportFragment extends Fragment implements
 				m_report.setReviewstate(m_nState);
 				m_adapter.notifyDataSetChanged();
 			} else {
-				ShowToast(R.string.ReviewReportFragment_review_failed);
+				CaseActions.toast(getActivity(), R.string.ReviewReportFragment_review_failed);
 			}
 		}
 	}
