@@ -58,6 +58,9 @@ public class XMLParseTest {
 		assertEquals(1, d.getSpeciality().size());
 		assertEquals(3, d.getSpeciality().get(0).getDataid());
 		assertEquals("心电", d.getSpeciality().get(0).getDataname());
+		// the other spelling of the list's element keeps its types too
+		d = parse.parseDoctor(gbk("<doctor><speciality><casetype><dataid>4</dataid></casetype></speciality></doctor>"));
+		assertEquals(4, d.getSpeciality().get(0).getDataid());
 
 		List<DoctorInfo> doctors = parse.parseDoctorListOfHospital(gbk("<root><recordtotal>1</recordtotal><doctor>"
 				+ "<doctorid>d1</doctorid><specialty><casetype><id>2</id><name>血压</name></casetype></specialty>"
