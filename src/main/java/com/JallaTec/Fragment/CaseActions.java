@@ -269,7 +269,7 @@ public class CaseActions {
 		@Override
 		protected Integer doInBackground(Void... params) {
 			MyApplication application = (MyApplication) m_context.getApplicationContext();
-			String localPath = application.getAccountspath() + new File(m_userCase.getPath()).getName();
+			String localPath = application.getAccountspath() + new File(String.valueOf(m_userCase.getPath())).getName();
 			m_userCase.setLocalPath(localPath);
 			return DoctorNetInterface.ManualDownloadCase(m_userCase.getCaseid(), m_userCase.getPath(), "",
 					m_userCase.getCreatetime(), localPath, m_userCase.getSize(), new NetDataProgressCallback() {

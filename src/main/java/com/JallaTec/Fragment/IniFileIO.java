@@ -61,7 +61,10 @@ public class IniFileIO {
 			for (Map.Entry<String, Map<String, String>> section : m_sections.entrySet()) {
 				writer.write("[" + section.getKey() + "]\n");
 				for (Map.Entry<String, String> entry : section.getValue().entrySet()) {
-					writer.write(entry.getKey() + "=" + (entry.getValue() == null ? "" : entry.getValue()) + "\n");
+					// a null value leaves its key out, so that it reads back as null
+					if (entry.getValue() != null) {
+						writer.write(entry.getKey() + "=" + entry.getValue() + "\n");
+					}
 				}
 			}
 		} finally {

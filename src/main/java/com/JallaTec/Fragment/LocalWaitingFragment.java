@@ -129,8 +129,9 @@ public class LocalWaitingFragment extends Fragment implements
 		ListChanged();
 	}
 
-	/** A case just downloaded joins the top of the list. */
+	/** A case just downloaded joins the top of the list, in place of the same case listed before. */
 	public void InsertCase(UserCase userCase) {
+		m_data.remove(FindCase(userCase.getCaseid()));
 		m_data.add(0, userCase);
 		ListChanged();
 	}

@@ -198,7 +198,7 @@ public class ReviewReportFragment extends Fragment implements
 		DownloadReportTask(Report report) {
 			m_report = report;
 			m_file = new File(m_application.getAccountspath()
-					+ new File(report.getPath()).getName());
+					+ new File(String.valueOf(report.getPath())).getName());
 		}
 
 		@Override

@@ -29,6 +29,7 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(PhmsNetTestRunner.class)
 public class HistoryReviewTest {
@@ -56,7 +57,7 @@ public class HistoryReviewTest {
 		ServerData.copySample();
 		for (int i = 0; i < 20; i++) {
 			ServerData.write("cases/" + (6000 + i) + ".properties", "name=病人" + i, "casestate=7", "receiverid=1001",
-					"casetype=2", String.format("createtime=2024-04-01 08:%02d:00", i));
+					"casetype=2", "file=5001.ecg", String.format("createtime=2024-04-01 08:%02d:00", i));
 		}
 		MainActivity main = MainActivityTest.startMain();
 		HistorySwipeListFragment history = (HistorySwipeListFragment) openTab(main, R.id.main_tab_history,
@@ -66,6 +67,17 @@ public class HistoryReviewTest {
 		// 1001's analysed (7) and transmitted (9) cases, newest first; 1002's 5007 is not among them
 		assertEquals("5003", ((UserCase) adapter.getItem(0)).getCaseid());
 		assertEquals("5004", ((UserCase) adapter.getItem(1)).getCaseid());
+
+		// 5003 has no file on record; a case downloaded twice is listed once
+		adapter.getView(0, null, null).findViewById(R.id.history_download).performClick();
+		waitForToast(R.string.CaseActions_download_failed);
+		MainActivityTest.waitForLoads();
+		for (int i = 0; i < 2; i++) {
+			adapter.getView(2, null, null).findViewById(R.id.history_download).performClick();
+			MainActivityTest.waitForLoads();
+		}
+		assertEquals(main.getString(R.string.CaseActions_download_success), ShadowToast.getTextOfLatestToast());
+		assertTrue(((MyApplication) main.getApplication()).getLocalTitleString().endsWith("(1)"));
 
 		history.onPullUpToRefresh(null);
 		waitFor(() -> adapter.getCount() == 22);
@@ -86,13 +98,17 @@ public class HistoryReviewTest {
 	@Test
 	public void reviewListFiltersAndPassesOrFails() throws Exception {
 		ServerData.copySample();
-		ServerData.write("reports/7003.properties", "caseid=5003", "doctorid=1002", "file=7001.txt",
+		ServerData.write("reports/7003.properties", "caseid=5003", "doctorid=1002",
 				"createtime=2024-05-19 09:00:00", "reviewerid=1001", "reviewstate=0");
 		MainActivity main = MainActivityTest.startMain();
 		openTab(main, R.id.main_tab_review, ReviewReportFragment.class);
 		final BaseAdapter adapter = adapterOf(main, R.id.reviewreport_ptr_swipelist);
 		waitFor(() -> adapter.getCount() == 2);
 		assertEquals("7003", ((Report) adapter.getItem(0)).getReportid());
+		// 7003 has no file on record
+		adapter.getView(0, null, null).findViewById(R.id.reviewreport_viewreport).performClick();
+		waitForToast(R.string.ReviewReportFragment_download_failed);
+		MainActivityTest.waitForLoads();
 
 		main.findViewById(R.id.reviewreport_btn_casetype).performClick();
 		assertTrue(ShadowDialog.getLatestDialog() instanceof CheckboxListDialog);

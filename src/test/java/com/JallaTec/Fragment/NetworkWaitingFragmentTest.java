@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.TextView;
@@ -69,6 +70,8 @@ public class NetworkWaitingFragmentTest {
 		assertEquals("5002", caseAt(net, 0));
 		assertEquals("5001", caseAt(net, 1));
 		assertTrue(application.getNetTitleString().endsWith("(2)"));
+		// a row holds its header and its two rows of buttons, each once
+		assertEquals(3, ((ViewGroup) net.getView(0, null, null)).getChildCount());
 
 		click(net, 1, R.id.net_btn_download);
 		waitFor(() -> net.getCount() == 1);

@@ -149,7 +149,11 @@ public class SettingsTest {
 
 	@Test
 	public void aCustomReportTitleIsKeptAndAPresetClearsIt() throws Exception {
+		// with no Setting.ini yet, no title stays checked after an untouched save
 		SetReportTitleActivity activity = Robolectric.buildActivity(SetReportTitleActivity.class).setup().get();
+		activity.findViewById(R.id.set_save_button).performClick();
+		activity = Robolectric.buildActivity(SetReportTitleActivity.class).setup().get();
+		assertEquals(R.id.radio_titleno, ((RadioGroup) activity.findViewById(R.id.rg_title)).getCheckedRadioButtonId());
 		((RadioGroup) activity.findViewById(R.id.rg_title)).check(R.id.radio_titlecustom);
 		type(activity, R.id.txt_custom, "城东心电中心");
 		activity.findViewById(R.id.set_save_button).performClick();
