@@ -1,7 +1,7 @@
 /*
  * Stand-in for the native client library PhmsNet (libPhmsNet.so) and its case server; neither
  * can be had. Each native method that the app calls hands its name and arguments (numbers as
- * java.lang.Long, the progress callback as is) to the Java class
+ * java.lang.Long, the progress and push callbacks as they are) to the Java class
  * com.valberia.phmsnet.server.PhmsServer, which does the server's work on its data folder.
  * The other native methods are not implemented.
  */
@@ -62,6 +62,22 @@ JNIEXPORT jint COMMON(GetReportListOfCase)(JNIEnv *env, jclass c, S reply, S cas
 JNIEXPORT jint COMMON(UploadIm)(JNIEnv *env, jclass c, S a1, S a2, S a3, S a4, S a5, S a6, S a7, S a8, S a9)
 {
 	return call(env, "UploadIm", 9, a1, a2, a3, a4, a5, a6, a7, a8, a9);
+}
+
+JNIEXPORT jint COMMON(BeginMsgListPush)(JNIEnv *env, jclass c, S sid, S appId, S smsType, S msgId, S msg,
+		S clientId, jobject callback)
+{
+	return call(env, "BeginMsgListPush", 7, sid, appId, smsType, msgId, msg, clientId, callback);
+}
+
+JNIEXPORT jint COMMON(EndPush)(JNIEnv *env, jclass c)
+{
+	return call(env, "EndPush", 0);
+}
+
+JNIEXPORT jint COMMON(DownloadIm)(JNIEnv *env, jclass c, S msgId, S dir, S name, jlong param)
+{
+	return call(env, "DownloadIm", 4, msgId, dir, name, num(env, param));
 }
 
 JNIEXPORT jint COMMON(DownloadPhoto)(JNIEnv *env, jclass c, S localPath, S photo, jlong size, jobject progress)

@@ -13,11 +13,17 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.JallaTec.Chat.ChatMessage;
 import com.JallaTec.Chat.MessageFragment;
 import com.JallaTec.SQlite.DBManager;
 import com.JallaTec.xmlparser.DoctorInfo;
+import com.JallaTec.xmlparser.Im;
 import com.JallaTec.xmlparser.XMLParse;
+import com.valberia.phmsnet.CommonNetInterface;
 import com.valberia.phmsnet.DoctorNetInterface;
+import com.valberia.phmsnet.HttpPushCallback;
+
+import java.util.List;
 
 /**
  * The main screen: the signed-in doctor, the five tabs and the entries to search and settings.
@@ -111,9 +117,39 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		m_currentTab = index;
 	}
 
+	/**
+	 * A pushed message from the sender of the open chat shows there at once and is stored read;
+	 * any other is stored unread for its sender and counts on the badge.
+	 */
+	private void receiveMessage(Im im) {
+		if (dbManager == null || dbManager.IsExistMsg(im.getId())) {
+			return;
+		}
+		if (im.getSenderid().equals(application.getChating_senderid())) {
+			ChatMessage message = new ChatMessage();
+			message.setContact_no(im.getSenderid());
+			message.setContact_name(im.getSendername());
+			message.setContact_type(im.getMsgtype());
+			message.setLast_update_time(im.getSendtime());
+			message.setMessages(im.getMsgcontent());
+			message.setSendername(im.getSendername());
+			message.setMsgId(im.getId());
+			application.getChatDialog().insertNewMessage(message);
+			return;
+		}
+		dbManager.InsertNewMsg(im.getSenderid(), im.getSendername(), 1, Integer.valueOf(im.getMsgtype()),
+				im.getSendtime(), im.getMsgcontent(), 0, im.getSendername(), im.getId());
+		application.setUnreadmsgCount(application.getUnreadmsgCount() + 1);
+		imageview_unreadmsg.setVisibility(View.VISIBLE);
+		if (m_fragments[4].isAdded()) {
+			((MessageFragment) m_fragments[4]).updatenewmessagelist();
+		}
+	}
+
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		CommonNetInterface.EndPush();
 		if (dbManager != null) {
 			dbManager.closeDB();
 			dbManager = null;
@@ -168,6 +204,37 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			m_fragments = new Fragment[] { waitingTabFragment, downloadingFragment,
 					new HistorySwipeListFragment(), new ReviewReportFragment(), new MessageFragment() };
 			showTab(0);
+			CommonNetInterface.BeginMsgListPush("", "", "", "", "", application.getReceiverId(), new MsgPushCallback());
+		}
+	}
+
+	/** Fetches each pushed message into the account folder; the main thread shows or stores it. */
+	private class MsgPushCallback extends HttpPushCallback {
+		@Override
+		public void pushSuccessFully(String sMsgId, long nRemSeconds) {
+			String name = "PushedIm.xml";
+			if (CommonNetInterface.DownloadIm(sMsgId, application.getAccountspath(), name, 0) != SUCCEED) {
+				Log.e("MainActivity - MsgPushCallback", "DownloadIm failed: " + sMsgId);
+				return;
+			}
+			try {
+				final List<Im> ims = new XMLParse().parseIMList(application.getAccountspath() + name).getImlist();
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						for (Im im : ims) {
+							receiveMessage(im);
+						}
+					}
+				});
+			} catch (Exception e) {
+				Log.e("MainActivity - MsgPushCallback", String.valueOf(e.getMessage()));
+			}
+		}
+
+		@Override
+		public void pushFail(int nErr) {
+			Log.e("MainActivity - MsgPushCallback", "push failed: " + nErr);
 		}
 	}
 }

@@ -156,8 +156,16 @@ public class MyApplication extends Application {
 		m_unreadmsgCount = unreadmsgCount;
 	}
 
+	public ChatDialog getChatDialog() {
+		return m_chatDialog;
+	}
+
 	public void setChatDialog(ChatDialog chatDialog) {
 		m_chatDialog = chatDialog;
+	}
+
+	public String getChating_senderid() {
+		return m_chating_senderid;
 	}
 
 	public void setChating_senderid(String chating_senderid) {

@@ -4,24 +4,38 @@ import static com.JallaTec.Fragment.MainActivityTest.startMain;
 import static com.JallaTec.Fragment.MainActivityTest.touch;
 import static com.JallaTec.Fragment.MainActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.TextView;
 
+import com.JallaTec.Fragment.CaseActions;
 import com.JallaTec.Fragment.MainActivity;
+import com.JallaTec.Fragment.MyApplication;
 import com.JallaTec.Fragment.R;
 import com.JallaTec.PhmsNetTestRunner;
 import com.JallaTec.SQlite.DBManager;
+import com.JallaTec.xmlparser.UserCase;
 import com.fortysevendeg.android.swipelistview.SwipeListView;
 import com.handmark.pulltorefresh.extras.listfragment.PullToRefreshSwipeListFragment;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.valberia.phmsnet.server.ServerData;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(PhmsNetTestRunner.class)
@@ -69,5 +83,54 @@ public class MessageFragmentTest {
 		MainActivity activity = startMain();
 		openMessages(activity);
 		waitFor(() -> activity.findViewById(R.id.no_message_layout).getVisibility() == View.VISIBLE);
+	}
+
+	/** Adds a message row to the stand-in's messages.tsv, as a sender's upload does. */
+	private static void send(String id, String sender, String receiver, String text) throws Exception {
+		File messages = new File(System.getProperty("phmsnet.data"), "messages.tsv");
+		String head = messages.exists() ? "" : "id\tsenderid\tsendername\treceiverid\tmsgtype\tmsgdirection\tmsgcontent\tsendtime\n";
+		Files.write(messages.toPath(), (head + id + "\t" + sender + "\t单位" + sender + "\t" + receiver + "\t1\t0\t" + text
+				+ "\t2024-05-20 10:00:0" + id + "\n").getBytes(StandardCharsets.UTF_8), StandardOpenOption.CREATE, StandardOpenOption.APPEND);
+	}
+
+	@Test
+	public void pushedMessagesReachTheListOrTheOpenChatOnce() throws Exception {
+		ServerData.copySample();
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity activity = controller.get();
+		MyApplication application = (MyApplication) activity.getApplication();
+		waitFor(() -> ((TextView) activity.findViewById(R.id.main_doctor)).length() > 0);
+		SwipeListView list = openMessages(activity);
+		send("1", "301", "1001", "请看5001");
+		send("2", "301", "1002", "别人的");
+		waitFor(() -> list.getChildCount() == 2);
+		assertEquals("1", ((TextView) list.getChildAt(1).findViewById(R.id.message_unread_no)).getText().toString());
+		assertEquals(1, application.getUnreadmsgCount());
+		assertEquals(View.VISIBLE, MainActivity.imageview_unreadmsg.getVisibility());
+
+		UserCase userCase = new UserCase();
+		userCase.setSenderid("303");
+		CaseActions.openChat(activity, userCase);
+		ChatDialog chat = (ChatDialog) ShadowDialog.getLatestDialog();
+		ListAdapter rows = ((HeaderViewListAdapter) ((PullToRefreshListView) chat.findViewById(R.id.listview))
+				.getRefreshableView().getAdapter()).getWrappedAdapter();
+		send("3", "303", "1001", "好的");
+		waitFor(() -> rows.getCount() == 1);
+		assertEquals("好的", ((ChatMessage) rows.getItem(0)).getMessages());
+		assertTrue(MainActivity.dbManager.IsExistMsg("3"));
+		assertEquals(0, MainActivity.dbManager.GetContactUnreads("303"));
+		chat.dismiss();
+
+		// the push ends with the screen; a new screen's push brings what came since, and nothing twice
+		controller.destroy();
+		send("4", "302", "1001", "新的");
+		Thread.sleep(600);
+		File fetched = new File(application.getAccountspath() + "PushedIm.xml");
+		assertFalse(new String(Files.readAllBytes(fetched.toPath()), "GBK").contains("新的"));
+		startMain();
+		waitFor(() -> MainActivity.dbManager.IsExistMsg("4"));
+		assertEquals(2, application.getUnreadmsgCount());
+		assertEquals(1, MainActivity.dbManager.GetMessageList("301", 0).size());
+		assertFalse(MainActivity.dbManager.IsExistMsg("2"));
 	}
 }

@@ -4,10 +4,11 @@
  * name, with its arguments (ints and longs as Long); this class does the server's work on the
  * data folder (see Data) and returns 100000 or an error code. A reply file is written only on
  * success. The sign-in service is not rebuilt: the session belongs to the doctor named in
- * session.properties.
+ * session.properties. The message push is a thread that watches messages.tsv.
  */
 package com.valberia.phmsnet.server;
 
+import com.valberia.phmsnet.HttpPushCallback;
 import com.valberia.phmsnet.NetDataProgressCallback;
 
 import java.io.File;
@@ -23,6 +24,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -54,6 +56,8 @@ public final class PhmsServer {
     private static final String[] EVENT_TAGS = {"type", "starttime", "endtime", "opid", "opname", "hospitalid",
             "hname", "tohid", "tohname", "todid", "todname", "reportid"};
     private static final List<String> CLOSED = Arrays.asList("6", "7", "9");
+    private static final String[] IM_TAGS = {"id", "msgdirection", "sendername", "casetype", "sendtime", "msgtype",
+            "caseid", "senderid", "msgcontent", "needack"};
 
     private static final Set<Long> busy = ConcurrentHashMap.newKeySet();
     private static final Set<Long> aborted = ConcurrentHashMap.newKeySet();
@@ -138,6 +142,13 @@ public final class PhmsServer {
             return uploadPhoto(d, s(a, 0));
         case "UploadIm":
             return uploadIm(d, a);
+        case "BeginMsgListPush":
+            return beginPush((HttpPushCallback) a[6]);
+        case "EndPush":
+            push = null;
+            return OK;
+        case "DownloadIm":
+            return downloadIm(d, s(a, 0), s(a, 1), s(a, 2));
         default:
             return NOT_FOUND;
         }
@@ -581,6 +592,61 @@ public final class PhmsServer {
         }
         d.append("messages.tsv", row);
         return OK;
+    }
+
+    private static int downloadIm(Data d, String id, String dir, String name) throws Exception {
+        for (Map<String, String> row : d.table("messages.tsv")) {
+            if (id.equals(row.get("id"))) {
+                new Reply("msglist").open("msg").leaves(row, IM_TAGS).write(new File(dir, name).getPath());
+                return OK;
+            }
+        }
+        return NOT_FOUND;
+    }
+
+    // ---- message push
+
+    /** The watcher of the running push; one that is no longer this stops. */
+    private static volatile Thread push;
+
+    /** Watches messages.tsv and pushes the id of each row for the session's doctor once. */
+    private static int beginPush(HttpPushCallback callback) {
+        Thread watcher = new Thread(() -> {
+            Set<String> pushed = new HashSet<>();
+            while (push == Thread.currentThread()) {
+                for (String id : newMessages(pushed)) {
+                    if (push == Thread.currentThread()) {
+                        callback.pushSuccessFully(id, 0);
+                    }
+                }
+                try {
+                    Thread.sleep(200);
+                } catch (InterruptedException e) {
+                    return;
+                }
+            }
+        }, "PhmsNet push");
+        watcher.setDaemon(true);
+        push = watcher;
+        watcher.start();
+        return OK;
+    }
+
+    /** The ids of the rows addressed to the session's doctor that are not in pushed yet; adds them. */
+    private static synchronized List<String> newMessages(Set<String> pushed) {
+        List<String> ids = new ArrayList<>();
+        try {
+            Data d = new Data();
+            String doctor = session(d);
+            for (Map<String, String> row : d.table("messages.tsv")) {
+                if (doctor.equals(row.get("receiverid")) && pushed.add(str(row, "id"))) {
+                    ids.add(row.get("id"));
+                }
+            }
+        } catch (Exception e) {
+            // no data folder or session: nothing to push now
+        }
+        return ids;
     }
 
     // ---- helpers
