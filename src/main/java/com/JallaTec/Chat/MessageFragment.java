@@ -204,6 +204,7 @@ public class MessageFragment extends Fragment implements
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case NEW_MESSAGE:
+                    noMessageLayout.setVisibility(View.GONE);
                     adapter.notifyDataSetChanged();
                     mPullRefreshListView.onRefreshComplete();
                     actualListView.setSelection(0);

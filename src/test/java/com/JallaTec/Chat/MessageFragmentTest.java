@@ -101,9 +101,11 @@ public class MessageFragmentTest {
 		MyApplication application = (MyApplication) activity.getApplication();
 		waitFor(() -> ((TextView) activity.findViewById(R.id.main_doctor)).length() > 0);
 		SwipeListView list = openMessages(activity);
+		waitFor(() -> activity.findViewById(R.id.no_message_layout).getVisibility() == View.VISIBLE);
 		send("1", "301", "1001", "请看5001");
 		send("2", "301", "1002", "别人的");
 		waitFor(() -> list.getChildCount() == 2);
+		assertEquals(View.GONE, activity.findViewById(R.id.no_message_layout).getVisibility());
 		assertEquals("1", ((TextView) list.getChildAt(1).findViewById(R.id.message_unread_no)).getText().toString());
 		assertEquals(1, application.getUnreadmsgCount());
 		assertEquals(View.VISIBLE, MainActivity.imageview_unreadmsg.getVisibility());
