@@ -139,7 +139,9 @@ public class XMLParse {
 				}
 				else if("casestate".equals(parser.getName())){
 					parser.next();
-					usercase.setCasestate(Integer.parseInt(parser.getText()));
+					if (parser.getText()!=null&&!"".equals(parser.getText())){
+						usercase.setCasestate(Integer.parseInt(parser.getText()));
+					}
 				}
 				else if("receiverid".equals(parser.getName())){
 					parser.next();
@@ -215,7 +217,9 @@ public class XMLParse {
 				}
 				else if("sex".equals(parser.getName())){
 					parser.next();
-					usercase.setSex(Integer.parseInt(parser.getText()));
+					if (parser.getText()!=null&&!"".equals(parser.getText())){
+						usercase.setSex(Integer.parseInt(parser.getText()));
+					}
 				}
 				else if("isreview".equals(parser.getName())){
 					parser.next();
@@ -258,6 +262,7 @@ public class XMLParse {
 			usercaselist.setCaseList(list);
 		}
 
+		inputStream.close();
 		return usercaselist;  
 	}  
 
@@ -466,6 +471,7 @@ public class XMLParse {
 			//设置事件类型为下一个事件类型  
 			eventType = parser.next();
 		}
+		inputStream.close();
 		return doctorInfo;
 	}
 
@@ -564,6 +570,7 @@ public class XMLParse {
 		if(eventStream!=null){
 			eventStream.setEventStream(list);
 		}
+		inputStream.close();
 		return eventStream;
 	}
 
@@ -725,6 +732,7 @@ public class XMLParse {
 		if(doctorlist!=null){
 			doctorlist.setDoctorList(list);
 		}
+		inputStream.close();
 		return doctorlist;
 	}
 
@@ -830,6 +838,7 @@ public class XMLParse {
 		if(hospitallist!=null){
 			hospitallist.setHospitalList(list);
 		}
+		inputStream.close();
 		return hospitallist;
 	}
      /***
@@ -895,6 +904,7 @@ public class XMLParse {
 		if(cliniquelist!=null){
 			cliniquelist.setCliniqueList(list);
 		}
+		inputStream.close();
 		return cliniquelist;
 	}
 	/**
@@ -1021,7 +1031,9 @@ public class XMLParse {
 				}
 				else if("reviewstate".equals(parser.getName())){
 					parser.next();
-					report.setReviewstate(Integer.parseInt(parser.getText()));
+					if (parser.getText()!=null&&!"".equals(parser.getText())){
+						report.setReviewstate(Integer.parseInt(parser.getText()));
+					}
 				}
 				else if("reviewerid".equals(parser.getName())){
 					parser.next();
@@ -1057,6 +1069,7 @@ public class XMLParse {
 		if(reportList!=null){
 			reportList.setReportList(list);
 		}
+		inputStream.close();
 		return reportList;
 	}
 
@@ -1083,6 +1096,9 @@ public class XMLParse {
 				Log.e("parseMessage-error", e.getMessage());
 				return null;
 			}
+		} else {
+			// Nothing to parse: an empty message list.
+			return new Ims();
 		}
 		XmlPullParser parser = Xml.newPullParser();
 		// Unlike the file-based parsers, this one reads an in-memory string and decodes it as
@@ -1235,6 +1251,7 @@ public class XMLParse {
 		if(messageIms!=null){
 			messageIms.setImlist(list);
 		}
+		inputStream.close();
 		return messageIms;  
 	}
 
@@ -1270,6 +1287,7 @@ public class XMLParse {
 			// 设置事件类型为下一个事件类型
 			eventType = parser.next();
 		}
+		inputStream.close();
 		return info;	
 	}  
 

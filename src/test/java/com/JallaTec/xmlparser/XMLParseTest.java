@@ -34,7 +34,7 @@ public class XMLParseTest {
 	public void caseListKeepsPagingAndLeavesEmptyNumbersAtZero() throws Exception {
 		UserCaseList l = parse.parseUserCaseList(gbk("<root><recordtotal>2</recordtotal><pagenow></pagenow>"
 				+ "<case><caseid>c1</caseid><name> 张三 </name><size/><casetype>1</casetype><casestate>0</casestate><sex>1</sex></case>"
-				+ "<case><caseid>c2</caseid><size>42</size></case></root>"));
+				+ "<case><caseid>c2</caseid><size>42</size><casestate/><sex></sex></case></root>"));
 		assertEquals(2, l.getRecordtotal());
 		assertEquals(0, l.getPagenow());
 		assertEquals(2, l.getCaseList().size());
@@ -44,6 +44,8 @@ public class XMLParseTest {
 		assertEquals(1, c.getCasetype());
 		assertNull(l.getCaseList().get(1).getName());
 		assertEquals(42, l.getCaseList().get(1).getSize());
+		assertEquals(0, l.getCaseList().get(1).getCasestate());
+		assertEquals(0, l.getCaseList().get(1).getSex());
 	}
 
 	@Test
@@ -88,10 +90,11 @@ public class XMLParseTest {
 		assertEquals("儿科", u.get(1).getName());
 
 		ReviewReportList r = parse.parseReviewReportList(gbk("<root><pagetotal>3</pagetotal><report><reportid>r1</reportid>"
-				+ "<cname>赵六</cname><reviewstate>2</reviewstate><size/></report></root>"));
+				+ "<cname>赵六</cname><reviewstate>2</reviewstate><size/></report><report><reviewstate/></report></root>"));
 		assertEquals(3, r.getPagetotal());
 		assertEquals("赵六", r.getReportList().get(0).getCname());
 		assertEquals(2, r.getReportList().get(0).getReviewstate());
+		assertEquals(0, r.getReportList().get(1).getReviewstate());
 
 		List<CaseEvent> e = parse.parseEventStream(gbk("<root><event><opname>周医生</opname><type>3</type></event>"
 				+ "<event><type/></event></root>")).getEventStream();
@@ -107,6 +110,8 @@ public class XMLParseTest {
 		assertEquals(2, fromString.size());
 		assertEquals("你好", fromString.get(0).getMsgcontent());
 		assertEquals("病人", fromString.get(1).getSendername());
+		assertEquals(0, parse.parseStringXMLMessage(null).getImlist().size());
+		assertEquals(0, parse.parseStringXMLMessage(" ").getImlist().size());
 
 		List<Im> fromFile = parse.parseIMList(gbk("<ims>" + msg + "</ims>")).getImlist();
 		assertEquals("m1", fromFile.get(0).getId());
