@@ -83,6 +83,7 @@ public class DBManager {
             message.setContact_name(c.getString(c.getColumnIndex("ContactName")));
             groupbyaccountArrayList.add(message);
         }
+        c.close();
         return groupbyaccountArrayList;
     }
     //--------------------------
@@ -106,6 +107,7 @@ public class DBManager {
             message.setDirection(c.getInt(c.getColumnIndex("direction")));
             message.setSendername(c.getString(c.getColumnIndex("sendername")));
         }
+        c.close();
         return message;
     }
     //----------------------------
@@ -116,7 +118,9 @@ public class DBManager {
         // The count is the number of matching rows. This is the same query as GetContactUnreads.
         String tempString = " SELECT * FROM " + DatabaseHelper.MESSAGE_TABLE_NAME + " where UnRead = 1 and ContactNo = ? and username = ? ";
         Cursor c = db.rawQuery(tempString, new String[]{String.valueOf(contact_no), String.valueOf(username)});
-        return c.getCount();
+        int count = c.getCount();
+        c.close();
+        return count;
     }
 
     //----------------------------
@@ -126,7 +130,9 @@ public class DBManager {
         Log.d("数据库统计消息个数", "统计当前用户有多少个未读消息");
         String tempString = " SELECT * FROM " + DatabaseHelper.MESSAGE_TABLE_NAME + " where UnRead = 1 and username = ? ";
         Cursor c = db.rawQuery(tempString, new String[]{String.valueOf(username)});
-        return c.getCount();
+        int count = c.getCount();
+        c.close();
+        return count;
     }
     //---------------------
     //查看传送信息是否已经存在
@@ -137,7 +143,9 @@ public class DBManager {
         // existing.
         String tempString = " SELECT * FROM " + DatabaseHelper.MESSAGE_TABLE_NAME + " where MsgId = ?  and username = ? ";
         Cursor c = db.rawQuery(tempString, new String[]{String.valueOf(MsgId), String.valueOf(username)});
-        return c.getCount()>0?true:false;
+        Boolean exist = c.getCount()>0?true:false;
+        c.close();
+        return exist;
     }
 
     //更新指定联系人未读消息的状态
@@ -157,7 +165,9 @@ public class DBManager {
         Log.d("数据库统计消息个数", "统计当前用户指定联系人有多少个未读消息");
         String tempString = " SELECT * FROM " + DatabaseHelper.MESSAGE_TABLE_NAME + " where UnRead = 1 and ContactNo = ?  and username = ? ";
         Cursor c = db.rawQuery(tempString, new String[]{String.valueOf(contact_no), String.valueOf(username)});
-        return c.getCount();
+        int count = c.getCount();
+        c.close();
+        return count;
     }
 
     //----------------------
@@ -183,6 +193,7 @@ public class DBManager {
             // Inserting at index 0 reverses the page, so the returned list runs oldest to newest.
             alist.add(0,message);
         }
+        c.close();
         return alist;
 
     }
@@ -301,7 +312,9 @@ public class DBManager {
         } else {
             Log.d("根据caseid查询结果(病例已存在)-1", "DBManager --> queryCasesByStatus-- 根据caseid查询病例caseid =" +caseid);
         }
-        return c.getCount();
+        int count = c.getCount();
+        c.close();
+        return count;
     }
 
     //根据下载状态查询病例
@@ -350,6 +363,7 @@ public class DBManager {
             // Inserting at index 0 returns the cases in the reverse of the cursor order.
             UserCases.add(0,userCase);
         }
+        c.close();
         return UserCases;
     }
 
@@ -431,6 +445,7 @@ public class DBManager {
 
             uploadReportParams.add(0, uploadReportParam);
         }
+        c.close();
         return uploadReportParams;
     }
 
