@@ -187,8 +187,6 @@ public class ChatDialog extends Dialog {
 			Boolean result = true;
 			if(mData.isEmpty()) {
 				result = false;
-			} else {
-				mDataArrays.addAll(0,mData);
 			}
 			return result;
 		}
@@ -199,6 +197,8 @@ public class ChatDialog extends Dialog {
 			if(!result) {
 				Toast.makeText(context,context.getResources().getString(R.string.no_more_news),Toast.LENGTH_SHORT).show();
 			} else {
+				// The adapter's list changes on the UI thread only, just before it is told.
+				mDataArrays.addAll(0,mData);
 				mAdapter.notifyDataSetChanged();
 				if(mData.size()>0) {
 					mListView.setSelection(mData.size() -1);

@@ -188,13 +188,14 @@ public class MessageFragment extends Fragment implements
             @Override
             public void run() {
                 ArrayList<ChatMessage> data = MainActivity.dbManager.getAccountContacts();
-                data_list.clear();
+                ArrayList<ChatMessage> rows = new ArrayList<ChatMessage>();
                 for(int i = 0; i < data.size(); i++){
                     ChatMessage tempMsg = MainActivity.dbManager.getContactlastMsg(data.get(i).getContact_no());
                     tempMsg.setUnread_msg(MainActivity.dbManager.GetAccountUnreadMsgNumbers(data.get(i).getContact_no()));
-                    data_list.add(tempMsg);
-                    mHandlerMsg.obtainMessage(NEW_MESSAGE).sendToTarget();
+                    rows.add(tempMsg);
                 }
+                // The rows reach the adapter's list on the UI thread, in one step.
+                mHandlerMsg.obtainMessage(NEW_MESSAGE, rows).sendToTarget();
             }
         }).start();
 
@@ -204,7 +205,9 @@ public class MessageFragment extends Fragment implements
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case NEW_MESSAGE:
-                    noMessageLayout.setVisibility(View.GONE);
+                    data_list.clear();
+                    data_list.addAll((ArrayList<ChatMessage>) msg.obj);
+                    noMessageLayout.setVisibility(data_list.size() > 0 ? View.GONE : View.VISIBLE);
                     adapter.notifyDataSetChanged();
                     mPullRefreshListView.onRefreshComplete();
                     actualListView.setSelection(0);
@@ -226,19 +229,19 @@ public class MessageFragment extends Fragment implements
     }
 
     private class GetDataTask extends AsyncTask<Void, Void, String[]> {
+        private ArrayList<ChatMessage> mData = new ArrayList<ChatMessage>();
         @Override
         protected String[] doInBackground(Void... params) {
             try {
                 ArrayList<ChatMessage> data = MainActivity.dbManager
                         .getAccountContacts();
-                data_list.clear();
                 for (int i = 0; i < data.size(); i++) {
                     ChatMessage tempMsg = MainActivity.dbManager
                             .getContactlastMsg(data.get(i).getContact_no());
                     tempMsg.setUnread_msg(MainActivity.dbManager
                             .GetAccountUnreadMsgNumbers(data.get(i)
                                     .getContact_no()));
-                    data_list.add(tempMsg);
+                    mData.add(tempMsg);
                 }
 
             } catch (Exception e) {
@@ -249,6 +252,8 @@ public class MessageFragment extends Fragment implements
 
         @Override
         protected void onPostExecute(String[] result) {
+            data_list.clear();
+            data_list.addAll(mData);
             if (progressDialog != null) {
                 progressDialog.dismiss();
                 progressDialog = null;

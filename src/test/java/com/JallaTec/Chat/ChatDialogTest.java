@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(PhmsNetTestRunner.class)
@@ -71,7 +72,10 @@ public class ChatDialogTest {
 		assertEquals(10, rows.getCount());
 		assertEquals("问12", ((ChatMessage) rows.getItem(0)).getMessages());
 
+		// the older page reaches the shown list on the UI thread, when the list is told
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		pullDown(view);
+		assertEquals(10, rows.getCount());
 		waitFor(() -> rows.getCount() == 12);
 		assertEquals("问10", ((ChatMessage) rows.getItem(0)).getMessages());
 		pullDown(view);

@@ -5,9 +5,12 @@ import static com.JallaTec.Fragment.MainActivityTest.touch;
 import static com.JallaTec.Fragment.MainActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
@@ -37,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(PhmsNetTestRunner.class)
 public class MessageFragmentTest {
@@ -67,6 +71,28 @@ public class MessageFragmentTest {
 			}
 		}
 		assertEquals("1", ((TextView) row.findViewById(R.id.message_unread_no)).getText().toString());
+
+		// A refresh and a stored message's update change the shown rows on the UI thread only
+		MessageFragment fragment = null;
+		for (android.support.v4.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
+			if (f instanceof MessageFragment) {
+				fragment = (MessageFragment) f;
+			}
+		}
+		Object first = list.getAdapter().getItem(1);
+		MainActivity.dbManager.InsertNewMsg("303", "城南社区", 0, 4, "2024-05-03 09:00:00", "好", 1, "张明", "m3");
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		fragment.onRefresh(null);
+		assertSame(first, list.getAdapter().getItem(1));
+		waitFor(() -> list.getAdapter().getCount() == 4);
+		first = list.getAdapter().getItem(1);
+		MainActivity.dbManager.InsertNewMsg("304", "城北社区", 0, 4, "2024-05-04 09:00:00", "好", 1, "张明", "m4");
+		fragment.updatenewmessagelist();
+		for (int i = 0; i < 500 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+			Thread.sleep(20);
+		}
+		assertSame(first, list.getAdapter().getItem(1));
+		waitFor(() -> list.getAdapter().getCount() == 5);
 
 		// A tap beside the row's buttons
 		touch(list, MotionEvent.ACTION_DOWN, row.getLeft() + 2, row.getTop() + 2);
