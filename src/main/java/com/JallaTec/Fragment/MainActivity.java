@@ -46,10 +46,13 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	private ProgressDialog progressDialog;
 	private Fragment[] m_fragments;
 	private int m_currentTab = -1;
+	private GetSelfInfoTask m_selfInfoTask;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// The tabs are made anew once the doctor is known. Saved ones restored beside them would
+		// clash with the new ones, so none is restored.
+		super.onCreate(null);
 		setContentView(R.layout.main_activity);
 		application = (MyApplication) getApplicationContext();
 		m_doctorText = (TextView) findViewById(R.id.main_doctor);
@@ -67,7 +70,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		progressDialog.setMessage(getString(R.string.loading));
 		progressDialog.setCancelable(false);
 		progressDialog.show();
-		new GetSelfInfoTask().execute();
+		m_selfInfoTask = new GetSelfInfoTask();
+		m_selfInfoTask.execute();
 	}
 
 	@Override
@@ -149,6 +153,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		// A start still loading ends with this screen; a turned screen loads again.
+		m_selfInfoTask.cancel(false);
+		progressDialog.dismiss();
 		CommonNetInterface.EndPush();
 		if (dbManager != null) {
 			dbManager.closeDB();

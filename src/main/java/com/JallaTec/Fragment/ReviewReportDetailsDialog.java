@@ -147,9 +147,8 @@ public class ReviewReportDetailsDialog extends Dialog implements
 		String[] States = {	context.getResources().getString(R.string.ReviewReportDetailsDialog_ShowReviewReportDetail_no_check),
 				context.getResources().getString(R.string.ReviewReportDetailsDialog_ShowReviewReportDetail_pass),
 				context.getResources().getString(R.string.ReviewReportDetailsDialog_ShowReviewReportDetail_no_pass)};
-		// nState is used directly as an index, so it must be 0, 1 or 2. There is no fallback as in
-		// the adapter.
-		stb.append(context.getResources().getString(R.string.ReviewReportDetailsDialog_ShowReviewReportDetail_check_state)).append("  ").append(States[nState]).append("\n");
+		// Any state other than 1 or 2 shows as not checked, as in the adapter.
+		stb.append(context.getResources().getString(R.string.ReviewReportDetailsDialog_ShowReviewReportDetail_check_state)).append("  ").append(States[nState == 1 || nState == 2 ? nState : 0]).append("\n");
 		
 		stb.append(context.getResources().getString(R.string.ReviewReportDetailsDialog_ShowReviewReportDetail_checker_no)).append("  ");
 		if(ReviewReport.getReviewerid() != null)

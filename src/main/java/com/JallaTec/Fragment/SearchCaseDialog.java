@@ -103,6 +103,7 @@ public class SearchCaseDialog extends Dialog implements View.OnClickListener {
 
 	public SearchCaseDialog(Context context, boolean flag, OnCancelListener listener) {
 		super(context, flag, listener);
+		this.context = context;
 	}
 
 	public SearchCaseDialog(Context context, int defStyle) {
@@ -240,22 +241,26 @@ public class SearchCaseDialog extends Dialog implements View.OnClickListener {
 		btnCaseFrom.setText(context.getResources().getString(R.string.SearchCaseDialog_btnCaseFrom_text_init));
 		// Every source, state and type index is preselected, so a search with untouched dropdowns
 		// covers all of them.
+		casefromindex.clear();
 		for(i=0; i<5; i++){
 			casefromindex.add(String.valueOf(i));
 		}
 
 		btnCasestate.setText(context.getResources().getString(R.string.SearchCaseDialog_btnCasestate_text_init));
+		casestateindex.clear();
 		for(i=0; i<3; i++){
 			casestateindex.add(String.valueOf(i));
 		}
 
 		btnCasetype.setText(context.getResources().getString(R.string.SearchCaseDialog_btnCasetype_text_init));
+		casetypeindex.clear();
 		for(i=0; i<24; i++){
 			casetypeindex.add(String.valueOf(i));
 		}
 
 		String tempString = "";
 		uploadfromString = "";
+		caseuploadfromindex.clear();
 		for (i=0;i<cliniques.size();i++){
 			caseuploadfromindex.add(String.valueOf(i));
 			tempString += cliniques.get(i).getName() + "/";

@@ -25,8 +25,8 @@ import com.valberia.phmsnet.NetDataProgressCallback;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 //设置用户头像
@@ -79,8 +79,9 @@ public class SetDoctorPhotoActivity extends Activity {
 			Uri uri = data.getData();
 			ContentResolver cr = this.getContentResolver();
 			try {
-				Bitmap bitmap = BitmapFactory.decodeStream(cr
-						.openInputStream(uri));
+				InputStream picked = cr.openInputStream(uri);
+				Bitmap bitmap = BitmapFactory.decodeStream(picked);
+				picked.close();
 				PhotoImg.setImageBitmap(bitmap);
 				// The file path is read from the MediaStore DATA column because UploadPhoto and
 				// copyFile work on plain file paths, not on the content Uri.
@@ -90,7 +91,7 @@ public class SetDoctorPhotoActivity extends Activity {
 						.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 				cursor.moveToFirst();
 				ViewLocalPhotoPath = cursor.getString(column_index);
-			} catch (FileNotFoundException e) {
+			} catch (IOException e) {
 				Log.e("Exception", e.getMessage(), e);
 			}
 		}
@@ -131,6 +132,8 @@ public class SetDoctorPhotoActivity extends Activity {
 										R.string.SetDoctorPhotoActivity_photo_uploading));
 				progressDialog.show();
 				if (!application.isNetworkAvailable()) {
+					progressDialog.dismiss();
+					progressDialog = null;
 					Toast.makeText(
 							context,
 							getResources().getString(
@@ -220,6 +223,8 @@ public class SetDoctorPhotoActivity extends Activity {
 										R.string.SetDoctorPhotoActivity_photo_downloading));
 				progressDialog2.show();
 				if (!application.isNetworkAvailable()) {
+					progressDialog2.dismiss();
+					progressDialog2 = null;
 					Toast.makeText(
 							context,
 							getResources().getString(
@@ -286,6 +291,7 @@ public class SetDoctorPhotoActivity extends Activity {
 									}
 								}));
 			} catch (Exception ex) {
+				stringPhmsResult = "";
 			}
 			return stringPhmsResult;
 		}
@@ -323,6 +329,7 @@ public class SetDoctorPhotoActivity extends Activity {
 						.UploadPhoto(UploadPhotopath));
 
 			} catch (Exception ex) {
+				stringPhmsResult = "";
 			}
 			return stringPhmsResult;
 		}

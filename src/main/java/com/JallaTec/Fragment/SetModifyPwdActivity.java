@@ -129,6 +129,8 @@ public class SetModifyPwdActivity extends Activity {
 					// The application is fetched only when saving, after validation has passed.
 					application = (MyApplication) getApplicationContext();
 					if (!application.isNetworkAvailable()) {
+						progressDialog.dismiss();
+						progressDialog = null;
 						Toast.makeText(
 								context,
 								getResources()

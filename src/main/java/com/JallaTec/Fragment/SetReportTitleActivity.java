@@ -93,6 +93,14 @@ public class SetReportTitleActivity extends Activity {
 			inifile = new IniFileIO(SetPath);
 		} catch (IOException e) {
 			e.printStackTrace();
+			Toast.makeText(
+					context,
+					getResources()
+							.getString(
+									R.string.SetReportTitleActivity_setting_read_failed),
+					Toast.LENGTH_SHORT).show();
+			finish();
+			return;
 		}
 		stringRadio = inifile.getValue("REPORT_TITLE", "Radio");
 		stringReportTitle = inifile.getValue("REPORT_TITLE", "Custom");
@@ -113,6 +121,7 @@ public class SetReportTitleActivity extends Activity {
 				txt_ReportTitle.setEnabled(true);
 			}
 		} else {
+			stringRadio = "0";
 			rg.check(R.id.radio_titleno);
 			txt_ReportTitle.setEnabled(false);
 		}

@@ -389,6 +389,7 @@ public class Transpond_Activity extends Activity implements View.OnClickListener
 	 */
 	private class GetDoctorOfInHospitalTask extends AsyncTask<Void, Void, Void> {
 		private int position;
+		private List<DoctorInfo> m_doctors;
 		@Override
 		protected Void doInBackground(Void... params) {
 			
@@ -417,8 +418,7 @@ public class Transpond_Activity extends Activity implements View.OnClickListener
 						if(tempdoclist.getDoctorList().size()> 0)
 						{
 							
-							doctorLists.clear();
-							doctorLists.addAll(tempdoclist.getDoctorList());
+							m_doctors = tempdoclist.getDoctorList();
 						}
 						
 					} catch (XmlPullParserException e) {
@@ -437,6 +437,11 @@ public class Transpond_Activity extends Activity implements View.OnClickListener
 			if (null != progressDialog) {
 				progressDialog.dismiss();
 			}
+			// The lists behind the adapters change on the UI thread only, as here.
+			if (m_doctors != null) {
+				doctorLists.clear();
+				doctorLists.addAll(m_doctors);
+			}
 			// Scrolls back to the first doctor after the list is reloaded.
 			simpleList.setSelection(0);
 			simpaAdapter.notifyDataSetChanged();
@@ -449,6 +454,7 @@ public class Transpond_Activity extends Activity implements View.OnClickListener
 	 */
 	private class GetDoctorOfOutHospitalTask extends AsyncTask<String, Void, Void> {
 		private int position;
+		private ArrayList<DoctorInfo> m_doctors;
 		@Override
 		protected Void doInBackground(String... params) {
 			 
@@ -478,7 +484,7 @@ public class Transpond_Activity extends Activity implements View.OnClickListener
 							// Stored at the group's position so the child list lines up with its
 							// hospital. An empty reply stores nothing, so the next expand of that
 							// group fetches again.
-							childs.set(position, (ArrayList<DoctorInfo>) tempdoclist.getDoctorList());
+							m_doctors = (ArrayList<DoctorInfo>) tempdoclist.getDoctorList();
 						}
 						
 					} catch (XmlPullParserException e) {
@@ -497,6 +503,9 @@ public class Transpond_Activity extends Activity implements View.OnClickListener
 			if (null != progressDialog) {
 				progressDialog.dismiss();
 			}
+			if (m_doctors != null) {
+				childs.set(position, m_doctors);
+			}
 			adapter.notifyDataSetChanged();
 			super.onPostExecute(result);
 		};
@@ -506,6 +515,7 @@ public class Transpond_Activity extends Activity implements View.OnClickListener
 	 * Loads the hospitals of the user's group into group for the expandable list.
 	 */
 	private class GetHospitalOfGroupTask extends AsyncTask<Void, Void, Void> {
+		private List<Hospital> m_hospitals;
 		@Override
 		protected Void doInBackground(Void... params) {
 			int errorCode = 0;
@@ -524,14 +534,7 @@ public class Transpond_Activity extends Activity implements View.OnClickListener
 			{
 				try {
 					HospitalListOfGroup hospitalListOfGroup = m_xmlparser.parseHospitalListOfGroup(m_accountPathString + "HospitalListOfGroup.xml");
-					// clear runs only after the parse returns, so a parse exception keeps the
-					// previous hospitals.
-					group.clear();
-					group.addAll(hospitalListOfGroup.getHospitalList());
-					childs.clear();
-					for (int i = 0; i < group.size(); i++) {
-						childs.add(new ArrayList<DoctorInfo>());
-					}
+					m_hospitals = hospitalListOfGroup.getHospitalList();
 				} catch (XmlPullParserException e) {
 					e.printStackTrace();
 				} catch (IOException e) {
@@ -546,6 +549,16 @@ public class Transpond_Activity extends Activity implements View.OnClickListener
 			if (null != progressDialog) {
 				progressDialog.dismiss();
 			}
+			// clear runs only after the parse returned, so a parse exception keeps the previous
+			// hospitals.
+			if (m_hospitals != null) {
+				group.clear();
+				group.addAll(m_hospitals);
+				childs.clear();
+				for (int i = 0; i < group.size(); i++) {
+					childs.add(new ArrayList<DoctorInfo>());
+				}
+			}
 			adapter.notifyDataSetChanged();
 			super.onPostExecute(result);
 		};
@@ -559,7 +572,7 @@ public class Transpond_Activity extends Activity implements View.OnClickListener
 		@Override
 		protected Void doInBackground(Void... params) {
 			// The numeric result is compared as text against fixed codes. 100000 means success,
-			// 101401 to 101407 map to error strings, and any other code posts no message.
+			// 101401 to 101407 map to error strings, and any other code to the general error.
 			String errorcodString = String.valueOf(DoctorNetInterface.TransmitCase(m_CaseId,m_ReceiverId,m_ForwardToH,m_ForwardToHospitalName,m_ForwardToD,m_ForwardToDoctorName));
 			Log.e("errorcodString-----------", errorcodString);
 
@@ -567,33 +580,37 @@ public class Transpond_Activity extends Activity implements View.OnClickListener
 			{ 
 				mHandler.obtainMessage(MSG_FAIL_OTHER_REASON,getResources().getString(R.string.Transpond_Activity_param_error)).sendToTarget();
 			}
-			if (errorcodString.equals( "101402" ))//病例不存在
+			else if (errorcodString.equals( "101402" ))//病例不存在
 			{
 				mHandler.obtainMessage(MSG_FAIL_OTHER_REASON,getResources().getString(R.string.Transpond_Activity_case_no_exist)).sendToTarget();
 			}
-			if (errorcodString.equals("101403"))//接收者和当前不符
+			else if (errorcodString.equals("101403"))//接收者和当前不符
 			{
 				mHandler.obtainMessage(MSG_FAIL_OTHER_REASON,getResources().getString(R.string.Transpond_Activity_receiveder_no_self)).sendToTarget();	
 			}
-			if (errorcodString.equals( "101404" ))//病例来源不符
+			else if (errorcodString.equals( "101404" ))//病例来源不符
 			{
 				mHandler.obtainMessage(MSG_FAIL_OTHER_REASON,getResources().getString(R.string.Transpond_Activity_casefrom_conflict)).sendToTarget();
 			}
-			if (errorcodString.equals( "101405" ))//病例状态不符
+			else if (errorcodString.equals( "101405" ))//病例状态不符
 			{
 				mHandler.obtainMessage(MSG_FAIL_OTHER_REASON,getResources().getString(R.string.Transpond_Activity_casestate_conflict)).sendToTarget();
 			}
-			if (errorcodString.equals( "101406" ))//数据库错误
+			else if (errorcodString.equals( "101406" ))//数据库错误
 			{
 				mHandler.obtainMessage(MSG_FAIL_OTHER_REASON,getResources().getString(R.string.Transpond_Activity_database_error)).sendToTarget();
 			}
-			if (errorcodString.equals( "101407" ))//重复转发
+			else if (errorcodString.equals( "101407" ))//重复转发
 			{
 				mHandler.obtainMessage(MSG_FAIL_OTHER_REASON,getResources().getString(R.string.Transpond_Activity_repetition_error)).sendToTarget();
 			}
-			if (errorcodString.equals( "100000" ))//转发成功
+			else if (errorcodString.equals( "100000" ))//转发成功
 			{
 				mHandler.obtainMessage(MSG_SUCCESSFUL,getResources().getString(R.string.Transpond_Activity_transmit_success)).sendToTarget();
+			}
+			else//其他
+			{
+				mHandler.obtainMessage(MSG_FAIL_OTHER_REASON,getResources().getString(R.string.Transpond_Activity_transmit_error)).sendToTarget();
 			}
 			return null;
 		}

@@ -161,6 +161,21 @@ public class WaitingTabViewPagerFragment extends Fragment {
 			return fragment;
 		}
 
+		/**
+		 * A page that the child fragment manager restored is handed out here without getItem, so
+		 * the fields are taken from what this returns.
+		 */
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			Object fragment = super.instantiateItem(container, position);
+			if (fragment instanceof LocalWaitingFragment) {
+				localWaitingFragment = (LocalWaitingFragment) fragment;
+			} else if (fragment instanceof NetworkWaitingFragment) {
+				networkWaitingFragment = (NetworkWaitingFragment) fragment;
+			}
+			return fragment;
+		}
+
 		@Override
 		public CharSequence getPageTitle(int position) {
 			return TITLE[position % TITLE.length];

@@ -99,7 +99,7 @@ public class HistoryReviewTest {
 	public void reviewListFiltersAndPassesOrFails() throws Exception {
 		ServerData.copySample();
 		ServerData.write("reports/7003.properties", "caseid=5003", "doctorid=1002",
-				"createtime=2024-05-19 09:00:00", "reviewerid=1001", "reviewstate=0");
+				"createtime=2024-05-19 09:00:00", "reviewerid=1001", "reviewstate=3");
 		MainActivity main = MainActivityTest.startMain();
 		openTab(main, R.id.main_tab_review, ReviewReportFragment.class);
 		final BaseAdapter adapter = adapterOf(main, R.id.reviewreport_ptr_swipelist);
@@ -109,6 +109,11 @@ public class HistoryReviewTest {
 		adapter.getView(0, null, null).findViewById(R.id.reviewreport_viewreport).performClick();
 		waitForToast(R.string.ReviewReportFragment_download_failed);
 		MainActivityTest.waitForLoads();
+		// a state past 2 shows as not checked, as on the row
+		adapter.getView(0, null, null).findViewById(R.id.reviewreport_details).performClick();
+		assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.details_textview)).getText().toString()
+				.contains(main.getString(R.string.ReviewReportDetailsDialog_ShowReviewReportDetail_no_check)));
+		ShadowDialog.getLatestDialog().dismiss();
 
 		main.findViewById(R.id.reviewreport_btn_casetype).performClick();
 		assertTrue(ShadowDialog.getLatestDialog() instanceof CheckboxListDialog);

@@ -22,13 +22,17 @@ import com.handmark.pulltorefresh.library.PullToRefreshSwipeListView;
 import com.valberia.phmsnet.server.ServerData;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(PhmsNetTestRunner.class)
@@ -82,6 +86,29 @@ public class MainActivityTest {
 		assertEquals(2, new XMLParse().parseCliniqueListOfHospital(application.getAccountspath()
 				+ "CliniqueListOfHospital.xml").getCliniqueList().size());
 		waitForLoads();
+	}
+
+	@Test
+	public void aTurnedScreenStartsOverWithItsTabs() throws Exception {
+		ServerData.copySample();
+		List<Runnable> held = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(held::add);
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		// turned while the doctor still loads, then once the tabs show
+		controller.recreate();
+		ShadowPausedAsyncTask.overrideExecutor(null);
+		for (Runnable task : held) {
+			task.run();
+		}
+		for (int turn = 0; turn < 2; turn++) {
+			final MainActivity activity = controller.get();
+			waitFor(() -> ((TextView) activity.findViewById(R.id.main_doctor)).length() > 0);
+			waitFor(() -> MainActivity.waitingTabFragment.GetCaseCount() == 2);
+			waitForLoads();
+			if (turn == 0) {
+				controller.recreate();
+			}
+		}
 	}
 
 	@Test

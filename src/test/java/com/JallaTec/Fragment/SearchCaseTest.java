@@ -6,6 +6,7 @@ import static com.JallaTec.Fragment.NetworkWaitingFragmentTest.startMain;
 import static com.JallaTec.Fragment.MainActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -138,6 +139,11 @@ public class SearchCaseTest {
 	public void customRangeOverAYearAlertsAndSendsNothing() throws Exception {
 		ServerData.copySample();
 		MainActivity main = startMain();
+		// made with a cancel listener, the dialog shows as well
+		Dialog withListener = new SearchCaseDialog(main, true, null);
+		withListener.show();
+		assertTrue(withListener.isShowing());
+		withListener.dismiss();
 		Dialog search = openSearch(main);
 		customRange(search, "2024-01-01", "2025-01-01");
 		search.findViewById(R.id.btn_search_confirm).performClick();

@@ -4,12 +4,16 @@ import static com.JallaTec.Fragment.MainActivityTest.startMain;
 import static com.JallaTec.Fragment.MainActivityTest.waitForLoads;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.widget.EditText;
 import android.widget.RadioGroup;
@@ -94,6 +98,20 @@ public class SettingsTest {
 		assertEquals("abc", ServerData.get("doctors/1001.properties", "password"));
 		assertEquals(activity.getString(R.string.SetModifyPwdActivity_progressDialog_modify_password_success),
 				ShadowToast.getTextOfLatestToast());
+
+		// offline, the save ends at once with a toast
+		offline(activity);
+		activity.findViewById(R.id.set_save_button).performClick();
+		waitForLoads();
+		assertEquals(activity.getString(R.string.HistorySwipeListFragment_networ_no_available), ShadowToast.getTextOfLatestToast());
+	}
+
+	/** Takes the network away and returns it, for its giving back. */
+	private static NetworkInfo offline(Activity activity) {
+		ConnectivityManager manager = (ConnectivityManager) activity.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = manager.getActiveNetworkInfo();
+		shadowOf(manager).setActiveNetworkInfo(null);
+		return online;
 	}
 
 	private static void pick(SetDoctorPhotoActivity activity, final File file) throws Exception {
@@ -122,7 +140,14 @@ public class SettingsTest {
 	@Test
 	public void photoIsDownloadedThenAPickUnder300KBIsUploaded() throws Exception {
 		File data = ServerData.copySample();
-		MyApplication application = (MyApplication) startMain().getApplication();
+		MainActivity main = startMain();
+		MyApplication application = (MyApplication) main.getApplication();
+		// offline, the download ends at once with a toast
+		NetworkInfo online = offline(main);
+		Robolectric.buildActivity(SetDoctorPhotoActivity.class).setup();
+		waitForLoads();
+		assertEquals(main.getString(R.string.HistorySwipeListFragment_networ_no_available), ShadowToast.getTextOfLatestToast());
+		shadowOf((ConnectivityManager) application.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(online);
 		SetDoctorPhotoActivity activity = Robolectric.buildActivity(SetDoctorPhotoActivity.class).setup().get();
 		waitForLoads();
 		File local = new File(application.getAccountspath() + "DoctorPhoto.bmp");
@@ -145,6 +170,13 @@ public class SettingsTest {
 		assertEquals(2048, new File(data, "files/" + ServerData.get("doctors/1001.properties", "photo")).length());
 		assertEquals(2048, local.length());
 		assertFalse(new File(application.getAccountspath() + "UploadDoctorPhoto.bmp").exists());
+
+		// offline, the upload ends at once with a toast
+		offline(activity);
+		pick(activity, small);
+		activity.findViewById(R.id.set_save_button).performClick();
+		waitForLoads();
+		assertEquals(activity.getString(R.string.HistorySwipeListFragment_networ_no_available), ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -168,5 +200,13 @@ public class SettingsTest {
 		activity = Robolectric.buildActivity(SetReportTitleActivity.class).setup().get();
 		assertEquals(R.id.radio_titlehospital, ((RadioGroup) activity.findViewById(R.id.rg_title)).getCheckedRadioButtonId());
 		assertEquals("", text(activity, R.id.txt_custom));
+
+		// a settings file that cannot be read closes the screen with a toast
+		String accounts = ((MyApplication) activity.getApplication()).getAccountspath();
+		File settings = new File(accounts.substring(0, accounts.length() - 4) + "Setting.ini");
+		assertTrue(settings.delete() && settings.mkdir());
+		activity = Robolectric.buildActivity(SetReportTitleActivity.class).setup().get();
+		assertTrue(activity.isFinishing());
+		assertEquals(activity.getString(R.string.SetReportTitleActivity_setting_read_failed), ShadowToast.getTextOfLatestToast());
 	}
 }

@@ -4,6 +4,7 @@ import static com.JallaTec.Fragment.MainActivityTest.startMain;
 import static com.JallaTec.Fragment.MainActivityTest.waitFor;
 import static com.JallaTec.Fragment.MainActivityTest.waitForLoads;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(PhmsNetTestRunner.class)
@@ -48,6 +50,14 @@ public class TranspondActivityTest {
 		Transpond_Activity activity = open("5001");
 		ListView doctors = (ListView) activity.findViewById(R.id.Simple_ListView);
 		assertEquals(2, doctors.getAdapter().getCount());
+		// a reload changes the shown doctors on the UI thread, when the list is told
+		Object first = doctors.getAdapter().getItem(0);
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		activity.findViewById(R.id.btn_out).performClick();
+		waitForLoads();
+		activity.findViewById(R.id.btn_in).performClick();
+		assertSame(first, doctors.getAdapter().getItem(0));
+		waitForLoads();
 
 		activity.findViewById(R.id.transpond_ok).performClick();
 		assertEquals(activity.getString(R.string.Transpond_Activity_select_doctor),
@@ -56,6 +66,12 @@ public class TranspondActivityTest {
 		doctors.performItemClick(null, 1, 1);
 		waitForLoads();
 		assertTrue(profile(activity).contains("李华"));
+		// a code of no listed meaning still ends the wait, as a general error
+		ServerData.write("session.properties", "doctor=9999");
+		activity.findViewById(R.id.transpond_ok).performClick();
+		waitForLoads();
+		assertEquals(activity.getString(R.string.Transpond_Activity_transmit_error), ShadowToast.getTextOfLatestToast());
+		ServerData.write("session.properties", "doctor=1001");
 		activity.findViewById(R.id.transpond_ok).performClick();
 		waitFor(activity::isFinishing);
 		assertEquals(101400, shadowOf(activity).getResultCode());
@@ -66,14 +82,18 @@ public class TranspondActivityTest {
 	@Test
 	public void outsideHospitalsListTheirDoctorsAndAnErrorCodeToasts() throws Exception {
 		Transpond_Activity activity = open("5005");
+		// the hospitals and their doctors reach the shown tree on the UI thread, when it is told
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		activity.findViewById(R.id.btn_out).performClick();
-		waitForLoads();
 		ExpandableListView tree = (ExpandableListView) activity.findViewById(R.id.ExpandableListView01);
 		ExpandableListAdapter hospitals = tree.getExpandableListAdapter();
+		assertEquals(0, hospitals.getGroupCount());
+		waitForLoads();
 		assertEquals(2, hospitals.getGroupCount());
 
 		// The second hospital before the first
 		tree.expandGroup(1);
+		assertEquals(0, hospitals.getChildrenCount(1));
 		waitForLoads();
 		assertEquals("王芳", ((DoctorInfo) hospitals.getChild(1, 0)).getName());
 		tree.expandGroup(0);
