@@ -59,9 +59,10 @@ JNIEXPORT jint COMMON(GetReportListOfCase)(JNIEnv *env, jclass c, S reply, S cas
 	return call(env, "GetReportListOfCase", 2, reply, caseId);
 }
 
-JNIEXPORT jint COMMON(UploadIm)(JNIEnv *env, jclass c, S a1, S a2, S a3, S a4, S a5, S a6, S a7, S a8, S a9)
+JNIEXPORT jint COMMON(UploadIm)(JNIEnv *env, jclass c, S sender, S senderName, S receiver, S msgType, S direction,
+		S content, S param7, S caseId, S caseType)
 {
-	return call(env, "UploadIm", 9, a1, a2, a3, a4, a5, a6, a7, a8, a9);
+	return call(env, "UploadIm", 9, sender, senderName, receiver, msgType, direction, content, param7, caseId, caseType);
 }
 
 JNIEXPORT jint COMMON(BeginMsgListPush)(JNIEnv *env, jclass c, S sid, S appId, S smsType, S msgId, S msg,
@@ -117,11 +118,13 @@ JNIEXPORT jint DOCTOR(GetCliniqueListOfHospital)(JNIEnv *env, jclass c, S reply,
 	return call(env, "GetCliniqueListOfHospital", 2, reply, hospital);
 }
 
-JNIEXPORT jint DOCTOR(SearchCaseFromServer)(JNIEnv *env, jclass c, S a1, S a2, S a3, S a4, S a5, S a6, S a7,
-		S a8, S a9, S a10, S a11, S a12, S a13, S a14, S a15, S a16, S a17, S a18, S a19, jint page, jint size)
+JNIEXPORT jint DOCTOR(SearchCaseFromServer)(JNIEnv *env, jclass c, S reply, S caseId, S type, S source, S state,
+		S patient, S sender, S receiver, S start, S end, S checkStart, S checkEnd, S senderName, S diagnostic,
+		S origin, S yzlb, S sex, S orderBy, S thirdId, jint page, jint size)
 {
-	return call(env, "SearchCaseFromServer", 21, a1, a2, a3, a4, a5, a6, a7, a8, a9, a10, a11, a12, a13, a14,
-			a15, a16, a17, a18, a19, num(env, page), num(env, size));
+	return call(env, "SearchCaseFromServer", 21, reply, caseId, type, source, state, patient, sender, receiver, start,
+			end, checkStart, checkEnd, senderName, diagnostic, origin, yzlb, sex, orderBy, thirdId, num(env, page),
+			num(env, size));
 }
 
 JNIEXPORT jint DOCTOR(GetUnanalyzedCaseList)(JNIEnv *env, jclass c, S reply, S doctor, S types, jint size,
@@ -163,10 +166,11 @@ JNIEXPORT jint DOCTOR(AnalyzeComplete)(JNIEnv *env, jclass c, S caseId, S time)
 	return call(env, "AnalyzeComplete", 2, caseId, time);
 }
 
-JNIEXPORT jint DOCTOR(GetReviewReportList)(JNIEnv *env, jclass c, S reply, S doctor, S types, S a4, S a5, S a6,
-		S a7, jint page, jint size)
+JNIEXPORT jint DOCTOR(GetReviewReportList)(JNIEnv *env, jclass c, S reply, S doctor, S types, S param4, S param5,
+		S param6, S param7, jint page, jint size)
 {
-	return call(env, "GetReviewReportList", 9, reply, doctor, types, a4, a5, a6, a7, num(env, page), num(env, size));
+	return call(env, "GetReviewReportList", 9, reply, doctor, types, param4, param5, param6, param7, num(env, page),
+			num(env, size));
 }
 
 JNIEXPORT jint DOCTOR(ReviewReport)(JNIEnv *env, jclass c, S reportId, S state)

@@ -28,7 +28,7 @@ public class CommonNetInterface {
 
     public static native int ValidateUserAccount(String strAccount, String strPwd, String strType, String strFlag);
 
-    public static native int ChangePwd(String strUserId, String strNewPwd);
+    public static native int ChangePwd(String strOldPwd, String strNewPwd);
 
     public static native int KeepSession();
 
@@ -51,7 +51,7 @@ public class CommonNetInterface {
     public static native int PostForm(String adress, int nLen, String szFirstLevel, String szSecondLevel,
                                       String[] sz, String[] pictureLen, int numbers);
 
-    public static native int GetEventStream(String strId, String strMsg, String strTime);
+    public static native int GetEventStream(String strFileName, String strCaseId, String strTime);
 
     public static native int BeginMsgListPush(String strSid, String strAppid, String strSmsType, String strMsgid,
                                               String strMsg, String strClientId, HttpPushCallback pushCallback);
@@ -75,7 +75,7 @@ public class CommonNetInterface {
 
     public static native int GetCaseTypeList(String userId, String userType);
 
-    public static native int GetReportListOfCase(String caseId, String userType);
+    public static native int GetReportListOfCase(String strFileName, String strCaseId);
 
     public static native int Feedback(String SessionID, String StrTime, String content, String contact);
 
@@ -86,24 +86,25 @@ public class CommonNetInterface {
 
     public static native int GetImList2(String strClientTerType, String strDoctorId);
 
-    public static native int UploadIm(String param1, String param2, String param3, String param4, String param5,
-                                      String param6, String param7, String param8, String param9);
+    public static native int UploadIm(String strSenderId, String strSenderName, String strReceiverId, String strMsgType,
+                                      String strMsgDirection, String strMsgContent, String param7, String strCaseId,
+                                      String strCaseType);
 
-    public static native int DownloadIm(String nMuId, String strFilePath, String strFileName, long nParam);
+    public static native int DownloadIm(String strMsgId, String strFilePath, String strFileName, long nParam);
 
     public static native int DownloadImComplete(String strBroadcast);
 
-    public static native int DownloadPhoto(String strPicType, String strHeaderName, long UserId,
+    public static native int DownloadPhoto(String strLocalPath, String strServerPath, long nFileSize,
                                            NetDataProgressCallback progressCallBack);
 
     public static native int GetListOfHealthyKnowledge(String param1, String param2, String param3, String param4,
                                                        String param5, String param6);
 
-    public static native int GetHospitalListOfGroup(String strArea, String strGroup, String str, String str2,
-                                                    int nTotalPage, int nTotalCount);
+    public static native int GetHospitalListOfGroup(String strFileName, String strGroupId, String strArea, String strCaseType,
+                                                    int nPageNumber, int nPageSize);
 
-    public static native int GetDoctorListOfHospital(String strClientId, String strSerchKey, String strArea, String sOrderBy,
-                                                     String cliniqueId, int nTotalPage, int nTotalCount);
+    public static native int GetDoctorListOfHospital(String strFileName, String strHospitalId, String strSerchKey, String strCaseType,
+                                                     String cliniqueId, int nPageNumber, int nPageSize);
 
     public static native int GetCardUserReportList(String strSessionID, String param1, String param2, String param3,
                                                    String param4, String param5, String param6, String param7, String param8,

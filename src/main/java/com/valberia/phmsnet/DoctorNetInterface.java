@@ -33,19 +33,20 @@ public class DoctorNetInterface extends CommonNetInterface {
 
     public static native int GetAdviceImplemention(String[] sResult, String strReportID, String strDocId);
 
-    public static native int GetCliniqueListOfHospital(String param1, String param2);
+    public static native int GetCliniqueListOfHospital(String strFileName, String strHospitalId);
 
     /**
      * Nineteen String parameters in a row: swapping two at a call site still compiles, because
-     * they share one type. Only the native implementation defines their order. pageSize and
-     * pageInt are 32-bit ints.
+     * they share one type. Only the native implementation defines their order. pageNumber and
+     * pageSize are 32-bit ints.
      */
-    public static native int SearchCaseFromServer(String param1, String param2, String param3, String param4,
-                                                  String param5, String param6, String param7, String param8, String param9, String param10,
-                                                  String param11, String param12, String param13, String param14, String param15,
-                                                  String param16, String param17, String param18, String param19, int pageSize, int pageInt);
+    public static native int SearchCaseFromServer(String strFileName, String strCaseId, String strCaseType, String strCaseSource,
+                                                  String strCaseState, String strPatientName, String strSenderId, String strReceiverId,
+                                                  String strStartDate, String strEndDate, String strCheckStartDate, String strCheckEndDate,
+                                                  String strSenderName, String strDiagnostic, String strCaseOrigin, String strYzlb,
+                                                  String strSex, String strOrderBy, String strThirdId, int pageNumber, int pageSize);
 
-    public static native int GetUnanalyzedCaseList(String param1, String param2, String param3, int pageSize, int pageInt);
+    public static native int GetUnanalyzedCaseList(String strFileName, String strDoctorId, String strCaseTypes, int pageSize, int pageNumber);
 
     public static native int InvalidCase(String strCaseId, String petentId, String sessionId);
 
@@ -62,11 +63,11 @@ public class DoctorNetInterface extends CommonNetInterface {
     public static native int RollbackCase(String strCaseId, String strReason, String strSessionid);
 
     /**
-     * maxsize is a 64-bit long, so sizes past the int range fit. doctorId is an int here, unlike
+     * nFileSize is a 64-bit long, so sizes past the int range fit. doctorId is an int here, unlike
      * the String ids used elsewhere. callBack passes as a reference that native code can invoke.
      */
     public static native int ManualDownloadCase(String strCaseId, String strFileUrl, String sessionid,
-                                                String creatTime, String value, long maxsize, NetDataProgressCallback callBack, int doctorId);
+                                                String creatTime, String strLocalPath, long nFileSize, NetDataProgressCallback callBack, int doctorId);
 
     public static native int GetTrendRangeValue(String strCaseId);
 
@@ -84,10 +85,10 @@ public class DoctorNetInterface extends CommonNetInterface {
 
     public static native int GetAutoCaseInfo(String clientId, String teamId, String string, String strSessionId);
 
-    public static native int DoctorChangeInfo(String strSessionId, String strPhoneNum, String strUserName,
-                                              String strEmail, String strSystemTeam, String strAreaName);
+    public static native int DoctorChangeInfo(String strName, String strSex, String strPhoneNum,
+                                              String strBirth, String strPosition, String strNote);
 
-    public static native int DoctorGetSelfInfo(String strSessionId, String strSystemTeam);
+    public static native int DoctorGetSelfInfo(String strFileName, String strDoctorId);
 
     public static native int GetUserHealthList(String areaId, String fromAdvice, String searchNumber, String cityId, String hospital, String clinique, String doctorId, String assistantId, String bindType,
                                                String sex, String age, String startageTime, String endageTime, String user);
@@ -101,8 +102,8 @@ public class DoctorNetInterface extends CommonNetInterface {
                                                                    String strSequenceId, long nFileSize, NetDataProgressCallback
                                                                            strStyle);
 
-    public static native int DoctorDownloadReport(String strSessionId, String strReportUrl, long nFileSize, NetDataProgressCallback
-            strStyle);
+    public static native int DoctorDownloadReport(String strLocalPath, String strReportUrl, long nFileSize, NetDataProgressCallback
+            progressCallBack);
 
     /**
      * result passes as a reference that native code can write into. nParam is a 32-bit int between
@@ -111,7 +112,7 @@ public class DoctorNetInterface extends CommonNetInterface {
     public static native int UploadReport(String[] result, String param1, String param2, String param3, String param4,
                                           String param5, String param6, int nParam, NetDataProgressCallback progressCallBack);
 
-    public static native int ReviewReport(String param1, String param2);
+    public static native int ReviewReport(String strReportId, String strReviewState);
 
     /**
      * If native code reads fields of HealthyKnowledge, it finds them by name and type. Renaming
@@ -119,7 +120,8 @@ public class DoctorNetInterface extends CommonNetInterface {
      */
     public static native int PublishHealthyKnowledge(HealthyKnowledge record, int nInt);
 
-    public static native int TransmitCase(String nCaseId, String nNewDoctor, String Machin, String Svc, String Machin1, String Machin2);
+    public static native int TransmitCase(String strCaseId, String strReceiverId, String strToHospitalId, String strToHospitalName,
+                                          String strToDoctorId, String strToDoctorName);
 
     public static native int SetNextVisitTime(String param1, String param2, String param3);
 
@@ -135,8 +137,8 @@ public class DoctorNetInterface extends CommonNetInterface {
 
     public static native int GetPersonTypeList(String param1, String param2);
 
-    public static native int GetReviewReportList(String param1, String param2, String param3, String param4,
-                                                 String param5, String param6, String param7, int paramInt1, int paramInt2);
+    public static native int GetReviewReportList(String strFileName, String strDoctorId, String strCaseTypes, String param4,
+                                                 String param5, String param6, String param7, int pageNumber, int pageSize);
 
     public static native int GetCardUserList(String param1, String param2, String param3, String param4, String param5, String param6,
                                              String param7, int nFrom, int param9);
