@@ -54,8 +54,8 @@ public class HospitalListOfGroup {
 		return hospitalsList;
 	}
 
-	public void setHospitalList(List<Hospital> caseList) {
-		this.hospitalsList = caseList;
+	public void setHospitalList(List<Hospital> hospitalList) {
+		this.hospitalsList = hospitalList;
 	}
 
 	public int getErrorCode() {

@@ -46,8 +46,8 @@ public class ReviewReportList {
 		return reportList;
 	}
 
-	public void setReportList(List<Report> caseList) {
-		this.reportList = caseList;
+	public void setReportList(List<Report> reportList) {
+		this.reportList = reportList;
 	}
 
 	public int getErrorCode() {

@@ -28,15 +28,15 @@ public class XMLParse {
 	
 	/**
 	 * 解析病例列表
-	 * @param userCaseList	文件路径
+	 * @param userCaseListFile	文件路径
 	 * @return
 	 * @throws XmlPullParserException
 	 * @throws IOException
 	 */
-	public UserCaseList parseUserCaseList(String userCaseList)
+	public UserCaseList parseUserCaseList(String userCaseListFile)
 			throws XmlPullParserException, IOException {
 		XmlPullParser parser= Xml.newPullParser(); // 由android.util.Xml创建一个XmlPullParser实例  
-		InputStream  inputStream = new FileInputStream(userCaseList);
+		InputStream  inputStream = new FileInputStream(userCaseListFile);
 		parser.setInput(inputStream, ENCODING); // 设置输入流 并指明编码方式  
 		// usercase holds the <case> being filled and is null between cases. Item tags such as
 		// <caseid> or <size> are therefore expected only inside a <case> element.
@@ -477,12 +477,12 @@ public class XMLParse {
 
 	/**
 	 * 解析病例事件列表
-	 * @param reportListOfCaseFile
+	 * @param eventStreamFile
 	 * @return
 	 */
-	public EventStream parseEventStream(String reportListOfCaseFile) throws XmlPullParserException, IOException {
+	public EventStream parseEventStream(String eventStreamFile) throws XmlPullParserException, IOException {
 		XmlPullParser parser= Xml.newPullParser(); // 由android.util.Xml创建一个XmlPullParser实例  
-		InputStream  inputStream = new FileInputStream(reportListOfCaseFile);
+		InputStream  inputStream = new FileInputStream(eventStreamFile);
 		parser.setInput(inputStream, ENCODING); // 设置输入流 并指明编码方式  
 
 		EventStream eventStream  = null;
@@ -843,12 +843,12 @@ public class XMLParse {
 	}
      /***
       * 科室列表
-      * @param issueListOfHospital
+      * @param cliniqueListOfHospitalFile
       * @return
       */
-	public CliniqueListOfHospital parseCliniqueListOfHospital(String issueListOfHospital) throws XmlPullParserException, IOException {
+	public CliniqueListOfHospital parseCliniqueListOfHospital(String cliniqueListOfHospitalFile) throws XmlPullParserException, IOException {
 		XmlPullParser parser= Xml.newPullParser(); // 由android.util.Xml创建一个XmlPullParser实例  
-		InputStream  inputStream = new FileInputStream(issueListOfHospital);
+		InputStream  inputStream = new FileInputStream(cliniqueListOfHospitalFile);
 		parser.setInput(inputStream, ENCODING); // 设置输入流 并指明编码方式  
 
 		CliniqueListOfHospital cliniquelist  = null;
@@ -1255,10 +1255,10 @@ public class XMLParse {
 		return messageIms;  
 	}
 
-	public Versioninfo parseVersionXml(String parseVersionXml) throws XmlPullParserException, IOException {
+	public Versioninfo parseVersionXml(String versionXmlFile) throws XmlPullParserException, IOException {
 		Versioninfo info = null;
 		XmlPullParser parser= Xml.newPullParser(); // 由android.util.Xml创建一个XmlPullParser实例  
-		InputStream  inputStream = new FileInputStream(parseVersionXml);
+		InputStream  inputStream = new FileInputStream(versionXmlFile);
 		parser.setInput(inputStream, ENCODING); // 设置输入流 并指明编码方式  
 		int eventType = parser.getEventType();      //获得事件类型
 		while (eventType != XmlPullParser.END_DOCUMENT) {
