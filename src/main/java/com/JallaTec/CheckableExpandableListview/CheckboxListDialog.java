@@ -114,7 +114,7 @@ public class CheckboxListDialog extends Dialog implements android.view.View.OnCl
                         break;
                     case R.id.dropdown_filter_condition_case_uploadfrom_content:
                         // Only the upload-from target also receives the checked sender names.
-                        SearchCaseDialog.setCaseUploadFromTitle(adapter.getCheckedResult(),adapter.getCheckedIndex(),adapter.getCheckedSenderName());
+                        SearchCaseDialog.setCaseUploadFromTitle(adapter.getCheckedResult(),adapter.getCheckedIndex(),adapter.getCheckedSenderIds());
                         dismiss();
                         break;
                     default:

@@ -67,7 +67,7 @@ public class EListAdapter extends BaseExpandableListAdapter implements Expandabl
 	/**
 	 * The checked children's ids, comma separated: the search sends them as senderId.
 	 */
-	public String getCheckedSenderName() {
+	public String getCheckedSenderIds() {
 		String result = "";
 		for (Group group : groups) {
 			for (Child child : group.getChildren()) {

@@ -241,7 +241,7 @@ public class DBManager {
     public void add(UserCase userCase) {
         Log.d("===============单条插入数据库add", "DBManager --> add");
         // The insert is skipped when this caseid already exists for the current user.
-        if (1 > queryCasesByDownloadStatus(userCase.getCaseid())) {
+        if (1 > queryCaseCountByCaseid(userCase.getCaseid())) {
             db.beginTransaction();    //开始事务
             try {
                 db.execSQL("INSERT INTO " + DatabaseHelper.CASE_TABLE_NAME + " VALUES(null, ?, ?, ?, ?, ?," +
@@ -303,9 +303,9 @@ public class DBManager {
     //----------------------
     //查询指定病历号的病例条数
     //---------------------
-   public int queryCasesByDownloadStatus( String caseid) {
-        // Despite the method name, this counts rows with this caseid for the current user. The
-        // result is 0 when the case is absent, which add(UserCase) relies on.
+   public int queryCaseCountByCaseid( String caseid) {
+        // Counts rows with this caseid for the current user. The result is 0 when the case is
+        // absent, which add(UserCase) relies on.
         Cursor c = db.rawQuery("SELECT * FROM " +DatabaseHelper.CASE_TABLE_NAME + " where caseid = ? and username = ?", new String[]{caseid,username});
         if ( 1 > c.getCount()) {
             Log.d("根据caseid查询结果(病例不存在)-0", "DBManager --> queryCasesByStatus-- 根据caseid查询病例caseid =" +caseid);

@@ -71,7 +71,7 @@ public class DBManagerTest {
 		c.setSize(1024);
 		db.add(c);
 		db.add(c);
-		assertEquals(1, db.queryCasesByDownloadStatus("c1"));
+		assertEquals(1, db.queryCaseCountByCaseid("c1"));
 
 		List<UserCase> stored = db.queryCasesByDownloadStatus(-1);
 		assertEquals(1, stored.size());
