@@ -17,7 +17,7 @@ public class MessageAdapter extends BaseAdapter {
 	private List<ChatMessage> unreadMsgInfos;
 	Context context;
     private ChatMessage uInfo;
-	private MessageFragment.MessageClickListener MyClickListener;
+	private MessageFragment.MessageClickListener messageClickListener;
 
 	public MessageAdapter(Context context,
 			List<ChatMessage> unreadMsgInfo) {
@@ -33,7 +33,7 @@ public class MessageAdapter extends BaseAdapter {
 	}
 
     public void SetMessageClickListener (MessageFragment.MessageClickListener messageClickListener) {
-        this.MyClickListener = messageClickListener;
+        this.messageClickListener = messageClickListener;
 	}
 
 	@Override
@@ -84,13 +84,13 @@ public class MessageAdapter extends BaseAdapter {
         viewHolder.messagecontent.setText(uInfo.getMessages());
         Button chat = (Button)convertView.findViewById(R.id.message_chat);
         chat.setTag(position);
-        chat.setOnClickListener(MyClickListener);
+        chat.setOnClickListener(messageClickListener);
         Button details = (Button)convertView.findViewById(R.id.message_details);
         details.setTag(position);
-        details.setOnClickListener(MyClickListener);
+        details.setOnClickListener(messageClickListener);
         Button delete = (Button)convertView.findViewById(R.id.message_delete);
         delete.setTag(position);
-        delete.setOnClickListener(MyClickListener);
+        delete.setOnClickListener(messageClickListener);
 		convertView.setOnClickListener(new View.OnClickListener() {
 
 			@Override

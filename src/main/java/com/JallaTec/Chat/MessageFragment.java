@@ -72,11 +72,11 @@ public class MessageFragment extends Fragment implements
         actualListView.setChoiceMode(AbsListView.CHOICE_MODE_MULTIPLE_MODAL);
         actualListView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(AbsListView arg0, int arg1) {
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
                 actualListView.closeOpenedItems();
             }
             @Override
-            public void onScroll(AbsListView arg0, int arg1, int arg2, int arg3) {
+            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
             }
         });
@@ -143,13 +143,13 @@ public class MessageFragment extends Fragment implements
 
             @Override
             public void onClickFrontView(int position){
-				ChatMessage msg0 = data_list.get(position-1);
-                ChatDialog Dialog = new ChatDialog(
-                        getActivity(), msg0.getContact_no(),
-                        msg0.getContact_name(),"","",R.style.Chat_Dialog);
-                Dialog.show();
-                application.setChatDialog(Dialog);
-                application.setChating_senderid(msg0
+				ChatMessage msg = data_list.get(position-1);
+                ChatDialog chatDialog = new ChatDialog(
+                        getActivity(), msg.getContact_no(),
+                        msg.getContact_name(),"","",R.style.Chat_Dialog);
+                chatDialog.show();
+                application.setChatDialog(chatDialog);
+                application.setChating_senderid(msg
                         .getContact_no());
                 actualListView.closeOpenedItems();
                 data_list.get(position-1).setUnread_msg(0);
@@ -273,18 +273,18 @@ public class MessageFragment extends Fragment implements
     public class MessageClickListener implements View.OnClickListener {
 
         @Override
-        public void onClick(View arg0) {
-            final ChatMessage msg = data_list.get((Integer) arg0.getTag());
-            switch (arg0.getId()) {
+        public void onClick(View v) {
+            final ChatMessage msg = data_list.get((Integer) v.getTag());
+            switch (v.getId()) {
                 case R.id.message_chat:
-                    ChatDialog Dialog = new ChatDialog(
+                    ChatDialog chatDialog = new ChatDialog(
                             getActivity(), msg.getContact_no(),
                             msg.getContact_name(),"","",R.style.Chat_Dialog);
-                    Dialog.show();
-                    application.setChatDialog(Dialog);
+                    chatDialog.show();
+                    application.setChatDialog(chatDialog);
                     application.setChating_senderid(msg.getContact_no());
                     actualListView.closeOpenedItems();
-                    data_list.get((Integer) arg0.getTag()).setUnread_msg(0);
+                    data_list.get((Integer) v.getTag()).setUnread_msg(0);
                     adapter.notifyDataSetChanged();
                     break;
                 case R.id.message_delete:

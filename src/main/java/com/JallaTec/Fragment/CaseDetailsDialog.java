@@ -73,8 +73,8 @@ public class CaseDetailsDialog extends Dialog implements android.view.View.OnCli
 
     private void initViews() {
         // Clicks on the confirm button are routed to onClick, which dismisses the dialog.
-        Button btnSearchConfirm = (Button) findViewById(R.id.btn_details_confirm);
-        btnSearchConfirm.setOnClickListener(this);
+        Button btnConfirm = (Button) findViewById(R.id.btn_details_confirm);
+        btnConfirm.setOnClickListener(this);
         titleTextView = (TextView) findViewById(R.id.titlename);
         detailsTextView = (TextView) findViewById(R.id.details_textview);
     }

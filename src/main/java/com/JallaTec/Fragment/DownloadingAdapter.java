@@ -27,11 +27,11 @@ public class DownloadingAdapter extends BaseAdapter {
 
 	public class ViewHolder {
 		TextView name; 
-		TextView sex;
+		TextView casesize;
 		TextView patientfrom;
 		TextView checktime;
 		TextView casestate;
-		TextView diagnosis;
+		TextView sendername;
 		ImageView imageView;
 	}
 
@@ -73,13 +73,13 @@ public class DownloadingAdapter extends BaseAdapter {
 					.findViewById(R.id.name1);
 			viewHolder.patientfrom = (TextView) convertView
 					.findViewById(R.id.age1);
-			viewHolder.sex = (TextView) convertView
+			viewHolder.casesize = (TextView) convertView
 					.findViewById(R.id.sex1);
 			viewHolder.checktime = (TextView) convertView
 					.findViewById(R.id.checktime1);
 			viewHolder.casestate = (TextView) convertView
 					.findViewById(R.id.patientfrom1);
-			viewHolder.diagnosis = (TextView) convertView
+			viewHolder.sendername = (TextView) convertView
 					.findViewById(R.id.diagnosis1);
 			viewHolder.imageView = (ImageView) convertView
 					.findViewById(R.id.Imgcasetype);
@@ -91,13 +91,13 @@ public class DownloadingAdapter extends BaseAdapter {
 		// Every field is set on each bind, so a recycled row keeps no text from the case it showed
 		// before.
 		viewHolder.name.setText(usercase.getName());
-		viewHolder.sex.setText(CalcuateDataSizeToKB(Long.valueOf(usercase.getSize())));
+		viewHolder.casesize.setText(CalcuateDataSizeToKB(Long.valueOf(usercase.getSize())));
 		viewHolder.patientfrom.setText(GetCasesourceFromIndex(usercase
 				.getCaseorigin()));
 		viewHolder.checktime.setText(usercase.getChecktime());
 		viewHolder.casestate.setText(GetCaseStateFromIndex(usercase
 				.getCasestate()));
-		viewHolder.diagnosis.setText(usercase.getSenderName());
+		viewHolder.sendername.setText(usercase.getSenderName());
 
 		// Each listed type has its own icon. 13 and any other value get the default icon, which
 		// also replaces an icon left on a recycled row.

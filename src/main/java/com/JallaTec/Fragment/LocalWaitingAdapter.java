@@ -61,8 +61,8 @@ public class LocalWaitingAdapter extends BaseAdapter {
 		ViewHolder mViewHolder = null;
 		
 		// First use of a row inflates it and caches its views in the tag; later uses reuse them.
-		// Holder fields do not match the layout ids (typeText is the sex1 view, diagnosis shows
-		// the sender name), so go by field.
+		// Holder fields do not match the layout ids (typeText is the sex1 view, sendername the
+		// diagnosis1 view), so go by field.
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(
 					R.layout.localwaitingadapter, null);
@@ -72,7 +72,7 @@ public class LocalWaitingAdapter extends BaseAdapter {
 			mViewHolder.typeText = (TextView) convertView.findViewById(R.id.sex1);
 			mViewHolder.checktime = (TextView) convertView.findViewById(R.id.checktime1);
 			mViewHolder.casestate = (TextView) convertView.findViewById(R.id.patientfrom1);
-			mViewHolder.diagnosis = (TextView) convertView.findViewById(R.id.diagnosis1);
+			mViewHolder.sendername = (TextView) convertView.findViewById(R.id.diagnosis1);
 			mViewHolder.imageView =(ImageView)convertView.findViewById(R.id.Imgcasetype);
 			mViewHolder.casesize = (TextView)convertView.findViewById(R.id.casesize);
 			convertView.setTag(mViewHolder);
@@ -85,7 +85,7 @@ public class LocalWaitingAdapter extends BaseAdapter {
 		mViewHolder.patientfrom.setText(GetCasesourceFromIndex(usercase.getCaseorigin()));
 		mViewHolder.checktime.setText(usercase.getChecktime());
 		mViewHolder.casestate.setText(GetCaseStateFromIndex(usercase.getCasestate()));
-		mViewHolder.diagnosis.setText(usercase.getSenderName());
+		mViewHolder.sendername.setText(usercase.getSenderName());
 		// The size is treated as bytes and shown in KB with one decimal, e.g. 2048 gives "2.0KB".
 		// The value from getSize must convert to a Long.
 		mViewHolder.casesize.setText(CalcuateDataSizeToKB(Long.valueOf(usercase.getSize())));
@@ -361,7 +361,7 @@ public class LocalWaitingAdapter extends BaseAdapter {
 		TextView typeText;
 		TextView checktime;
 		TextView casestate;
-		TextView diagnosis;
+		TextView sendername;
 		ImageView imageView;
 		TextView casesize;
 	}

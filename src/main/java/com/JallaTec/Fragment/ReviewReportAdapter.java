@@ -188,27 +188,27 @@ public class ReviewReportAdapter extends BaseAdapter {
 
 		// The buttons are looked up on each bind instead of being held in the ViewHolder. Their
 		// tag is reset every time, because a recycled row's buttons still carry the old position.
-		Button history_download = (Button) convertView
+		Button viewReport = (Button) convertView
 				.findViewById(R.id.reviewreport_viewreport);
-		history_download.setTag(position);
+		viewReport.setTag(position);
 		// Until a listener is set and the rows are bound again, this passes null, and the buttons
 		// do nothing when clicked.
-		history_download.setOnClickListener(reviewReportClickListener);
+		viewReport.setOnClickListener(reviewReportClickListener);
 
-		Button history_details = (Button) convertView
+		Button details = (Button) convertView
 				.findViewById(R.id.reviewreport_details);
-		history_details.setTag(position);
-		history_details.setOnClickListener(reviewReportClickListener);
+		details.setTag(position);
+		details.setOnClickListener(reviewReportClickListener);
 
-		Button history_stream = (Button) convertView
+		Button pass = (Button) convertView
 				.findViewById(R.id.reviewreport_pass);
-		history_stream.setTag(position);
-		history_stream.setOnClickListener(reviewReportClickListener);
+		pass.setTag(position);
+		pass.setOnClickListener(reviewReportClickListener);
 
-		Button history_msg = (Button) convertView
+		Button unpass = (Button) convertView
 				.findViewById(R.id.reviewreport_unpass);
-		history_msg.setTag(position);
-		history_msg.setOnClickListener(reviewReportClickListener);
+		unpass.setTag(position);
+		unpass.setOnClickListener(reviewReportClickListener);
 
 		// Setting a listener makes the row clickable. Taps on the row itself are taken here and do
 		// nothing.

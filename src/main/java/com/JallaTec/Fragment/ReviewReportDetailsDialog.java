@@ -61,8 +61,8 @@ public class ReviewReportDetailsDialog extends Dialog implements
 	}
 	
 	private void initViews() {
-		Button btnSearchConfirm = (Button) findViewById(R.id.btn_details_confirm);
-		btnSearchConfirm.setOnClickListener(this);
+		Button btnConfirm = (Button) findViewById(R.id.btn_details_confirm);
+		btnConfirm.setOnClickListener(this);
 		titleTextView = (TextView)findViewById(R.id.titlename);
 		detailsTextView = (TextView)findViewById(R.id.details_textview);
 

@@ -45,11 +45,11 @@ import org.xmlpull.v1.XmlPullParserException;
 
 public class SearchCaseDialog extends Dialog implements View.OnClickListener {
 	/**
-	 * MSG_LOGIN_FAIL_OTHER_REASON carries every search failure, including no network. msg.obj
+	 * MSG_SEARCH_FAIL carries every search failure, including no network. msg.obj
 	 * holds the message text to toast.
 	 */
 	private static final int MSG_LOGIN_FAIL_NO_SIGN					=200101;
-	private static final int MSG_LOGIN_FAIL_OTHER_REASON			=200102;
+	private static final int MSG_SEARCH_FAIL			=200102;
 	private static final int MSG_SEARCH_START 							= 0x1001;
 	private static final int MSG_SEARCH_SUCCESS 						= 0x1002;
 	String jsonCaseFrom = "";
@@ -101,13 +101,13 @@ public class SearchCaseDialog extends Dialog implements View.OnClickListener {
 	};
 
 
-	public SearchCaseDialog(Context context, boolean flag, OnCancelListener listener) {
-		super(context, flag, listener);
+	public SearchCaseDialog(Context context, boolean cancelable, OnCancelListener listener) {
+		super(context, cancelable, listener);
 		this.context = context;
 	}
 
-	public SearchCaseDialog(Context context, int defStyle) {
-		super(context, defStyle);
+	public SearchCaseDialog(Context context, int theme) {
+		super(context, theme);
 		this.context = context;
 	}
 
@@ -234,7 +234,7 @@ public class SearchCaseDialog extends Dialog implements View.OnClickListener {
 			}
 
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 			}
 		});
 
@@ -443,17 +443,17 @@ public class SearchCaseDialog extends Dialog implements View.OnClickListener {
 								mHandler.obtainMessage(MSG_SEARCH_SUCCESS, (Object)context.getResources().getString(R.string.SearchCaseDialog_custom_search_success)).sendToTarget();
 							} else {
 								if(102801 == searchCaseFromServer_errorCode){//参数错误
-									mHandler.obtainMessage(MSG_LOGIN_FAIL_OTHER_REASON, (Object)context.getResources().getString(R.string.SearchCaseDialog_custom_search_param_error)).sendToTarget();
+									mHandler.obtainMessage(MSG_SEARCH_FAIL, (Object)context.getResources().getString(R.string.SearchCaseDialog_custom_search_param_error)).sendToTarget();
 								}
 								else if(102802 == searchCaseFromServer_errorCode){
-									mHandler.obtainMessage(MSG_LOGIN_FAIL_OTHER_REASON, (Object)context.getResources().getString(R.string.login_database_error)).sendToTarget();
+									mHandler.obtainMessage(MSG_SEARCH_FAIL, (Object)context.getResources().getString(R.string.login_database_error)).sendToTarget();
 								}
 								else{//其他
-									mHandler.obtainMessage(MSG_LOGIN_FAIL_OTHER_REASON, (Object)context.getResources().getString(R.string.SearchCaseDialog_custom_search_net_timeout)).sendToTarget();
+									mHandler.obtainMessage(MSG_SEARCH_FAIL, (Object)context.getResources().getString(R.string.SearchCaseDialog_custom_search_net_timeout)).sendToTarget();
 								}
 							}
 						} else {
-							mHandler.obtainMessage(MSG_LOGIN_FAIL_OTHER_REASON, (Object)context.getResources().getString(R.string.SearchCaseDialog_custom_search_net_not_available)).sendToTarget();
+							mHandler.obtainMessage(MSG_SEARCH_FAIL, (Object)context.getResources().getString(R.string.SearchCaseDialog_custom_search_net_not_available)).sendToTarget();
 						}
 					}
 				}).start();
@@ -535,13 +535,13 @@ public class SearchCaseDialog extends Dialog implements View.OnClickListener {
 	}
 
 	/**
-	 * Name is stored as uploadfromString. It is sent as senderId in the request and passed under
+	 * senderIds is stored as uploadfromString. It is sent as senderId in the request and passed under
 	 * that name in the result bundle.
 	 */
-	public static void setCaseUploadFromTitle(String title, ArrayList<String> alist, String Name){
+	public static void setCaseUploadFromTitle(String title, ArrayList<String> alist, String senderIds){
 		btnCaseuploadfrom.setText(title);
 		caseuploadfromindex = alist;
-		uploadfromString = Name;
+		uploadfromString = senderIds;
 	}
 
 	 /*########################################################################################
@@ -610,7 +610,7 @@ public class SearchCaseDialog extends Dialog implements View.OnClickListener {
 				progressDialog.setCancelable(false);
 				progressDialog.setButton(context.getResources().getString(R.string.MainActivity_About_btn_cancle), new DialogInterface.OnClickListener() {
 					@Override
-					public void onClick(DialogInterface arg0, int arg1) {
+					public void onClick(DialogInterface dialog, int which) {
 						// The abort call runs on its own thread rather than in the click handler.
 						new Thread(new Runnable() {
 							@Override
@@ -659,7 +659,7 @@ public class SearchCaseDialog extends Dialog implements View.OnClickListener {
 				dismiss();
 			break;
 
-			case MSG_LOGIN_FAIL_OTHER_REASON:
+			case MSG_SEARCH_FAIL:
 				progressDialog.dismiss();
 				if (msg.obj != null) {
 					Toast.makeText(getContext(), msg.obj.toString(), Toast.LENGTH_SHORT).show();

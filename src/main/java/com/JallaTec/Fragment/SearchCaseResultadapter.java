@@ -79,7 +79,7 @@ public class SearchCaseResultadapter extends BaseAdapter
 			 holder.caseType= (TextView) convertView.findViewById(R.id.sex1);
 			 holder.checktime= (TextView) convertView.findViewById(R.id.checktime1);
 			 holder.casestate= (TextView) convertView.findViewById(R.id.patientfrom1);
-			 holder.diagnosis= (TextView) convertView.findViewById(R.id.diagnosis1);
+			 holder.sendername= (TextView) convertView.findViewById(R.id.diagnosis1);
 			 holder.imageView = (ImageView) convertView.findViewById(R.id.Imgcasetype);	
 			 
 			 convertView.setTag(holder);
@@ -94,7 +94,7 @@ public class SearchCaseResultadapter extends BaseAdapter
 		 holder.patientfrom.setText(GetCasesourceFromIndex(usercase.getCaseorigin()));	
 		 holder.checktime.setText(usercase.getChecktime());	
 		 holder.casestate.setText(GetCaseStateFromIndex(usercase.getCasestate()));	
-		 holder.diagnosis.setText(usercase.getSenderName());		
+		 holder.sendername.setText(usercase.getSenderName());		
 
     	// The case type picks both icon and label. Some labels are literal text rather than string
     	// resources. Types 10, 19 and 21 share one icon, and 4 and 24 share an icon with different
@@ -402,7 +402,7 @@ public class SearchCaseResultadapter extends BaseAdapter
 	{
 		TextView name;
 		TextView patientfrom;
-		TextView diagnosis;
+		TextView sendername;
 		TextView caseType;
 		TextView casestate;
 		TextView checktime;

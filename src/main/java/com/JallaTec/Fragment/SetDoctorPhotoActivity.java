@@ -50,7 +50,7 @@ public class SetDoctorPhotoActivity extends Activity {
 	private static final long PIC_MAX_SIZE = 300 * 1024;
 	private MyApplication application;
 	private Context context;
-	ProgressDialog progressDialog, progressDialog2;
+	ProgressDialog uploadProgressDialog, downloadProgressDialog;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -124,16 +124,16 @@ public class SetDoctorPhotoActivity extends Activity {
 			// The upload sends the copy at UploadDoctorPhoto.bmp, not the picked file itself.
 			boolean isCopied = copyFile(ViewLocalPhotoPath, UploadPhotopath);
 			if (isCopied) {
-				progressDialog = new ProgressDialog(context);
-				progressDialog.setCancelable(false);
-				progressDialog
+				uploadProgressDialog = new ProgressDialog(context);
+				uploadProgressDialog.setCancelable(false);
+				uploadProgressDialog
 						.setMessage(getResources()
 								.getString(
 										R.string.SetDoctorPhotoActivity_photo_uploading));
-				progressDialog.show();
+				uploadProgressDialog.show();
 				if (!application.isNetworkAvailable()) {
-					progressDialog.dismiss();
-					progressDialog = null;
+					uploadProgressDialog.dismiss();
+					uploadProgressDialog = null;
 					Toast.makeText(
 							context,
 							getResources().getString(
@@ -215,16 +215,16 @@ public class SetDoctorPhotoActivity extends Activity {
 								R.string.SetDoctorPhotoActivity_photo_no_exist),
 						Toast.LENGTH_SHORT).show();
 			} else {
-				progressDialog2 = new ProgressDialog(context);
-				progressDialog2.setCancelable(false);
-				progressDialog2
+				downloadProgressDialog = new ProgressDialog(context);
+				downloadProgressDialog.setCancelable(false);
+				downloadProgressDialog
 						.setMessage(getResources()
 								.getString(
 										R.string.SetDoctorPhotoActivity_photo_downloading));
-				progressDialog2.show();
+				downloadProgressDialog.show();
 				if (!application.isNetworkAvailable()) {
-					progressDialog2.dismiss();
-					progressDialog2 = null;
+					downloadProgressDialog.dismiss();
+					downloadProgressDialog = null;
 					Toast.makeText(
 							context,
 							getResources().getString(
@@ -313,9 +313,9 @@ public class SetDoctorPhotoActivity extends Activity {
 
 			// Runs for success and failure alike, so the non-cancelable download dialog is always
 			// closed here.
-			if (progressDialog2 != null) {
-				progressDialog2.dismiss();
-				progressDialog2 = null;
+			if (downloadProgressDialog != null) {
+				downloadProgressDialog.dismiss();
+				downloadProgressDialog = null;
 			}
 			super.onPostExecute(phmsResult);
 		}
@@ -359,9 +359,9 @@ public class SetDoctorPhotoActivity extends Activity {
 						Toast.LENGTH_SHORT).show();
 			}
 
-			if (progressDialog != null) {
-				progressDialog.dismiss();
-				progressDialog = null;
+			if (uploadProgressDialog != null) {
+				uploadProgressDialog.dismiss();
+				uploadProgressDialog = null;
 			}
 			super.onPostExecute(phmsResult);
 		}

@@ -110,20 +110,20 @@ public class Transpond_Activity extends Activity implements View.OnClickListener
 			expandableList.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {//单击组内列表查看详细
 				@Override
 				public boolean onChildClick(ExpandableListView listView, View view,
-						int parent, int children, long id) {
+						int groupPosition, int childPosition, long id) {
 						// Records the clicked child so the adapter can highlight it.
 						// notifyDataSetInvalidated forces every row to redraw.
-						adapter.setSelectgroup(parent);
-						adapter.setSelectitem(children);
+						adapter.setSelectgroup(groupPosition);
+						adapter.setSelectitem(childPosition);
 						adapter.notifyDataSetInvalidated();
 
 						progressDialog.show();
-						new GetSelpInfoTask().execute(childs.get(parent).get(children));
+						new GetSelpInfoTask().execute(childs.get(groupPosition).get(childPosition));
 						// Only the doctor is set here. The hospital id and name come from the
 						// expand of this child's group, which always happens before a child can be
 						// clicked.
-						m_ForwardToD = childs.get(parent).get(children).getSenderid();
-						m_ForwardToDoctorName = childs.get(parent).get(children).getName();
+						m_ForwardToD = childs.get(groupPosition).get(childPosition).getSenderid();
+						m_ForwardToDoctorName = childs.get(groupPosition).get(childPosition).getName();
 					return false;
 				}
 			});
@@ -310,9 +310,9 @@ public class Transpond_Activity extends Activity implements View.OnClickListener
 		private DoctorInfo doctorInfo;
 		 private List<DoctorInfo> doctorList;
 		 Context context;
-		public MybaseAdapter(Context context,List<DoctorInfo> mUserCases)
+		public MybaseAdapter(Context context,List<DoctorInfo> doctors)
 		{
-			doctorList=mUserCases;
+			doctorList=doctors;
 			this.context=context;
 		}
 		public int getCount() {

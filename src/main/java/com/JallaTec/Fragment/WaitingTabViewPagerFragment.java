@@ -29,7 +29,7 @@ public class WaitingTabViewPagerFragment extends Fragment {
 	private ViewPager pager;
 	private static TabPageIndicator indicator;
 	private static MyApplication application;
-	private final static int _LOCAL_TRANSPOND_CASE = 1014;
+	private final static int LOCAL_TRANSPOND_CASE = 1014;
 	private final static int NETWORK_TRANSPOND_CASE = 1015;
 	private final static int CASE_ANALYZE_REWUEST_CODE = 60000;
 	private final static int CASE_ANALYZE_RESULT_SUCCEED = 60001;
@@ -50,7 +50,7 @@ public class WaitingTabViewPagerFragment extends Fragment {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Codes 1014, 60000 and 59999 go to the local list and 1015 to the network list; any other
 		// code, or a result arriving before that page exists, is dropped.
-		if ((requestCode == _LOCAL_TRANSPOND_CASE) || 
+		if ((requestCode == LOCAL_TRANSPOND_CASE) || 
 			(requestCode == CASE_ANALYZE_REWUEST_CODE) ||
 			(requestCode == CASE_ANALYZE_OTHER_CASE)) {
 			if (localWaitingFragment != null) {
