@@ -80,7 +80,7 @@ public class MessageFragment extends Fragment implements
 
             }
         });
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             actualListView
                     .setMultiChoiceModeListener(new AbsListView.MultiChoiceModeListener() {
                         @Override

@@ -103,7 +103,7 @@ public class DownloadingFragment extends Fragment implements
 
 		actualListView.setChoiceMode(AbsListView.CHOICE_MODE_MULTIPLE_MODAL);
 		// The multi-choice listener is only set from API 11 onward.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			actualListView
 					.setMultiChoiceModeListener(new AbsListView.MultiChoiceModeListener() {
 						@Override

@@ -120,7 +120,7 @@ public class ExpandableTreeViewAdapter extends BaseExpandableListAdapter {
 			convertView.setBackgroundColor(Color.parseColor("#EC7141"));
 			doctorName.setTextColor(Color.WHITE);
 		} else {
-			convertView.setBackgroundColor(0);
+			convertView.setBackgroundColor(Color.TRANSPARENT);
 			doctorName.setTextColor(Color.parseColor("#676767"));
 		}
 		return convertView;

@@ -74,7 +74,7 @@ public class NetworkWaitingFragment extends Fragment implements
 		m_clickListener = new SearchCaseResultActivity.ClickListener(getActivity(), data, adapter) {
 			@Override
 			protected void startTranspond(Intent intent) {
-				// WaitingTabViewPagerFragment hands request 1015 back to getResultData.
+				// WaitingTabViewPagerFragment hands NETWORK_TRANSPOND_CASE back to getResultData.
 				getParentFragment().startActivityForResult(intent, NETWORK_TRANSPOND_CASE);
 			}
 

@@ -298,7 +298,7 @@ public class SetDoctorPhotoActivity extends Activity {
 
 		@Override
 		protected void onPostExecute(String phmsResult) {
-			if (!phmsResult.equals("100000")) {
+			if (!phmsResult.equals(SetDoctorInfoActivity.PHMS_SUCCESSFUL_RESULT)) {
 				Toast.makeText(
 						context,
 						getResources()
@@ -336,7 +336,7 @@ public class SetDoctorPhotoActivity extends Activity {
 
 		@Override
 		protected void onPostExecute(String phmsResult) {
-			if (phmsResult.equals("100000")) {
+			if (phmsResult.equals(SetDoctorInfoActivity.PHMS_SUCCESSFUL_RESULT)) {
 				Toast.makeText(
 						context,
 						getResources()

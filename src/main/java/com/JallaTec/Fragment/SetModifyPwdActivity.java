@@ -167,7 +167,7 @@ public class SetModifyPwdActivity extends Activity {
 
 			// 100000 is treated as success. 104102 is shown as a wrong old password, and every
 			// other result as a network or password error.
-			if (phmsResult.equals("100000")) {
+			if (phmsResult.equals(SetDoctorInfoActivity.PHMS_SUCCESSFUL_RESULT)) {
 				Toast.makeText(
 						context,
 						getResources()

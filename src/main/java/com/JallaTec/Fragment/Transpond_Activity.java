@@ -199,10 +199,8 @@ public class Transpond_Activity extends Activity implements View.OnClickListener
 					simpaAdapter.notifyDataSetInvalidated();
 					bt_hospital_in.setBackgroundResource(R.drawable.switch_btn_hospital_in_selected);
 					bt_hospital_out.setBackgroundResource(R.drawable.switch_btn_hospital_out_unselected);
-					// 0 is View.VISIBLE and 4 is View.INVISIBLE, so only one of the two lists is
-					// shown.
-					simpleList.setVisibility(0);
-					expandableList.setVisibility(4);
+					simpleList.setVisibility(View.VISIBLE);
+					expandableList.setVisibility(View.INVISIBLE);
 					et_contact.setText("");
 
 					// Clearing the target makes the OK check reject a send until a new pick is
@@ -224,8 +222,8 @@ public class Transpond_Activity extends Activity implements View.OnClickListener
 					adapter.notifyDataSetInvalidated();
 					bt_hospital_in.setBackgroundResource(R.drawable.switch_btn_hospital_in_unselected);
 					bt_hospital_out.setBackgroundResource(R.drawable.switch_btn_hospital_out_selected);
-					simpleList.setVisibility(4);
-					expandableList.setVisibility(0);
+					simpleList.setVisibility(View.INVISIBLE);
+					expandableList.setVisibility(View.VISIBLE);
 					m_ForwardToD = "";
 					m_ForwardToH = "";
 					et_contact.setText("");
@@ -346,7 +344,7 @@ public class Transpond_Activity extends Activity implements View.OnClickListener
 			}
 			else
 			{
-				convertView.setBackgroundColor(0);
+				convertView.setBackgroundColor(Color.TRANSPARENT);
 				DoctorNmae.setTextColor(Color.parseColor("#676767"));
 			}
 			return convertView;
