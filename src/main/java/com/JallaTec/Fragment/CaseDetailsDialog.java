@@ -208,7 +208,7 @@ public class CaseDetailsDialog extends Dialog implements android.view.View.OnCli
         // The size is divided by 1024 and shown with one decimal under the "#0.0" pattern. For
         // example 1536 gives "1.5KB", 100 gives "0.1KB" and 0 gives "0.0KB".
         stringbuffer.append(context.getResources().getString(R.string.CaseDetailsDialog_Detail_Size)
-                + "  " + String.valueOf(decimalformat.format(size / 1024.0))
+                + "  " + decimalformat.format(size / 1024.0)
                 + "KB");
         stringbuffer.append("\n");
         stringbuffer.append(context.getResources().getString(R.string.CaseDetailsDialog_Detail_Description)

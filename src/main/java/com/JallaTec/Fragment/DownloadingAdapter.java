@@ -91,7 +91,7 @@ public class DownloadingAdapter extends BaseAdapter {
 		// Every field is set on each bind, so a recycled row keeps no text from the case it showed
 		// before.
 		viewHolder.name.setText(usercase.getName());
-		viewHolder.casesize.setText(CalcuateDataSizeToKB(Long.valueOf(usercase.getSize())));
+		viewHolder.casesize.setText(CalcuateDataSizeToKB(usercase.getSize()));
 		viewHolder.patientfrom.setText(GetCasesourceFromIndex(usercase
 				.getCaseorigin()));
 		viewHolder.checktime.setText(usercase.getChecktime());
@@ -244,8 +244,8 @@ public class DownloadingAdapter extends BaseAdapter {
 		df.applyPattern("#0.0");
 
 		// Dividing by 1024.0 keeps the fraction; an integer 1024 would turn 1536 into 1.
-		double fSize = (double) (size / 1024.0);
-		String strSize = String.valueOf(df.format(fSize));
+		double fSize = size / 1024.0;
+		String strSize = df.format(fSize);
 
 		strSize = strSize + "KB";
 

@@ -196,26 +196,25 @@ public class HistoryCaseAdapter extends BaseAdapter {
 	
 		// The tag must be reset on every bind. Otherwise a recycled button would report the
 		// position of the row it was first built for.
-		final int pp = position;
 		Button history_download = (Button)convertView.findViewById(R.id.history_download);
-		history_download.setTag(pp);
+		history_download.setTag(position);
 		history_download.setOnClickListener(MyClickListener);
 		
 
 		Button history_details = (Button)convertView.findViewById(R.id.history_details);
-		history_details.setTag(pp);
+		history_details.setTag(position);
 		history_details.setOnClickListener(MyClickListener);
 		
 		Button history_stream= (Button)convertView.findViewById(R.id.history_stream);
-		history_stream.setTag(pp);
+		history_stream.setTag(position);
 		history_stream.setOnClickListener(MyClickListener);
 		
 		Button history_msg= (Button)convertView.findViewById(R.id.history_msg);
-		history_msg.setTag(pp);
+		history_msg.setTag(position);
 		history_msg.setOnClickListener(MyClickListener);
 		
 		Button history_report = (Button)convertView.findViewById(R.id.history_report);
-		history_report.setTag(pp);
+		history_report.setTag(position);
 		history_report.setOnClickListener(MyClickListener);
 		
 		// A tap on the row itself does nothing; all actions go through the buttons.
@@ -264,9 +263,8 @@ public	String GetCasesourceFromIndex(int i) {
 		
 			// 1 to 5 map to named sources; 0, negatives and anything above 5 give the unknown
 			// label.
-			int cases = i;
 			  String casesource = null;
-				switch (cases){
+				switch (i){
 				
 	    		case 1:
 	    			casesource=context.getResources().getString(R.string.DownloadingAdapter_GetCasesourceFromIndex_menzhen);
@@ -303,7 +301,7 @@ public	String GetCasesourceFromIndex(int i) {
     	DecimalFormat df=new DecimalFormat(); 
     	df.applyPattern("#0.0"); 
     	String casesize = df.format(datasize/1024.0);
-    	return ((String.valueOf(casesize))+"KB");
+    	return casesize+"KB";
     } 
 	//Get Case State From Index
 	public	String GetCaseStateFromIndex(final int i) {

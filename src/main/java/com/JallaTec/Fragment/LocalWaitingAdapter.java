@@ -87,8 +87,7 @@ public class LocalWaitingAdapter extends BaseAdapter {
 		mViewHolder.casestate.setText(GetCaseStateFromIndex(usercase.getCasestate()));
 		mViewHolder.sendername.setText(usercase.getSenderName());
 		// The size is treated as bytes and shown in KB with one decimal, e.g. 2048 gives "2.0KB".
-		// The value from getSize must convert to a Long.
-		mViewHolder.casesize.setText(CalcuateDataSizeToKB(Long.valueOf(usercase.getSize())));
+		mViewHolder.casesize.setText(CalcuateDataSizeToKB(usercase.getSize()));
 	
 			// Both icon and label are set on every path, default included, because a recycled row
 			// would otherwise show the last case's type. Type 13 has no branch and gets the
@@ -267,10 +266,9 @@ public class LocalWaitingAdapter extends BaseAdapter {
 	// 返回（病例来源：住院）
 	public String GetCasesourceFromIndex(int i) {
 		
-		int cases = i;
 		String casesource = null;
 		// Sources 1 to 5 have labels; every other value, including 0, shows as unknown.
-		switch (cases) {
+		switch (i) {
 
 		case 1:
 			casesource = context.getResources().getString(R.string.DownloadingAdapter_GetCasesourceFromIndex_menzhen);
@@ -306,7 +304,7 @@ public class LocalWaitingAdapter extends BaseAdapter {
 		// Rounding is half-even, so 1000 bytes gives "1.0KB". The separator depends on the default
 		// locale. A null value fails when unboxed.
 		String casesize = df.format(datasize / 1024.0);
-		return ((String.valueOf(casesize)) + "KB");
+		return casesize + "KB";
 	}
 
 	// Get Case State From Index

@@ -121,7 +121,7 @@ public class ReviewReportDetailsDialog extends Dialog implements
 		r.applyPattern("#0.0");
 		// Divides the size by 1024 and keeps one decimal, e.g. 1536 gives "1.5KB" and 0 gives
 		// "0.0KB". The decimal separator follows the default locale.
-		stb.append(context.getResources().getString(R.string.ReviewReportDetailsDialog_ShowReviewReportDetail_data_size)).append("  ").append(String.valueOf(r.format(size/1024.0)) + "KB").append("\n");
+		stb.append(context.getResources().getString(R.string.ReviewReportDetailsDialog_ShowReviewReportDetail_data_size)).append("  ").append(r.format(size/1024.0) + "KB").append("\n");
 
 		stb.append(context.getResources().getString(R.string.ReviewReportDetailsDialog_ShowReviewReportDetail_upload_time)).append("  ");
 		if(ReviewReport.getCreatetime() != null)

@@ -385,7 +385,7 @@ public class SearchCaseDialog extends Dialog implements View.OnClickListener {
 				}
 				// The progress dialog is raised through the handler before the worker starts, so
 				// it is already showing when a reply arrives.
-				mHandler.obtainMessage(MSG_SEARCH_START, (Object)context.getResources().getString(R.string.SearchCaseDialog_custom_start_search)).sendToTarget();
+				mHandler.obtainMessage(MSG_SEARCH_START, context.getResources().getString(R.string.SearchCaseDialog_custom_start_search)).sendToTarget();
 				// The request runs on a worker thread. Every UI change goes back through mHandler,
 				// which runs on the thread that built the dialog.
 				new Thread(new Runnable() {
@@ -440,20 +440,20 @@ public class SearchCaseDialog extends Dialog implements View.OnClickListener {
 							// parameter-error message, 102802 to the database-error message, and
 							// any other code to the timeout message.
 							if (100000 == searchCaseFromServer_errorCode) {
-								mHandler.obtainMessage(MSG_SEARCH_SUCCESS, (Object)context.getResources().getString(R.string.SearchCaseDialog_custom_search_success)).sendToTarget();
+								mHandler.obtainMessage(MSG_SEARCH_SUCCESS, context.getResources().getString(R.string.SearchCaseDialog_custom_search_success)).sendToTarget();
 							} else {
 								if(102801 == searchCaseFromServer_errorCode){//参数错误
-									mHandler.obtainMessage(MSG_SEARCH_FAIL, (Object)context.getResources().getString(R.string.SearchCaseDialog_custom_search_param_error)).sendToTarget();
+									mHandler.obtainMessage(MSG_SEARCH_FAIL, context.getResources().getString(R.string.SearchCaseDialog_custom_search_param_error)).sendToTarget();
 								}
 								else if(102802 == searchCaseFromServer_errorCode){
-									mHandler.obtainMessage(MSG_SEARCH_FAIL, (Object)context.getResources().getString(R.string.login_database_error)).sendToTarget();
+									mHandler.obtainMessage(MSG_SEARCH_FAIL, context.getResources().getString(R.string.login_database_error)).sendToTarget();
 								}
 								else{//其他
-									mHandler.obtainMessage(MSG_SEARCH_FAIL, (Object)context.getResources().getString(R.string.SearchCaseDialog_custom_search_net_timeout)).sendToTarget();
+									mHandler.obtainMessage(MSG_SEARCH_FAIL, context.getResources().getString(R.string.SearchCaseDialog_custom_search_net_timeout)).sendToTarget();
 								}
 							}
 						} else {
-							mHandler.obtainMessage(MSG_SEARCH_FAIL, (Object)context.getResources().getString(R.string.SearchCaseDialog_custom_search_net_not_available)).sendToTarget();
+							mHandler.obtainMessage(MSG_SEARCH_FAIL, context.getResources().getString(R.string.SearchCaseDialog_custom_search_net_not_available)).sendToTarget();
 						}
 					}
 				}).start();

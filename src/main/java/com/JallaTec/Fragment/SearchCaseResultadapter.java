@@ -347,7 +347,7 @@ public class SearchCaseResultadapter extends BaseAdapter
 		DecimalFormat df = new DecimalFormat();
 		String style = "#0.0";
 		df.applyPattern(style);
-		return String.valueOf(df.format(nSize/1024.0))+"KB";
+		return df.format(nSize/1024.0)+"KB";
 	}
 
 	 /**
