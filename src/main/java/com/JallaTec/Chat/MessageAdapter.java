@@ -17,7 +17,7 @@ public class MessageAdapter extends BaseAdapter {
 	private List<ChatMessage> unreadMsgInfos;
 	Context context;
     private ChatMessage uInfo;
-	private MessageFragment.MessageClickListener messageClickListener;
+	private MessageFragment.MessageClickListener MyClickListener;
 
 	public MessageAdapter(Context context,
 			List<ChatMessage> unreadMsgInfo) {
@@ -33,7 +33,7 @@ public class MessageAdapter extends BaseAdapter {
 	}
 
     public void SetMessageClickListener (MessageFragment.MessageClickListener messageClickListener) {
-        this.messageClickListener = messageClickListener;
+        this.MyClickListener = messageClickListener;
 	}
 
 	@Override
@@ -84,13 +84,13 @@ public class MessageAdapter extends BaseAdapter {
         viewHolder.messagecontent.setText(uInfo.getMessages());
         Button chat = (Button)convertView.findViewById(R.id.message_chat);
         chat.setTag(position);
-        chat.setOnClickListener(messageClickListener);
+        chat.setOnClickListener(MyClickListener);
         Button details = (Button)convertView.findViewById(R.id.message_details);
         details.setTag(position);
-        details.setOnClickListener(messageClickListener);
+        details.setOnClickListener(MyClickListener);
         Button delete = (Button)convertView.findViewById(R.id.message_delete);
         delete.setTag(position);
-        delete.setOnClickListener(messageClickListener);
+        delete.setOnClickListener(MyClickListener);
 		convertView.setOnClickListener(new View.OnClickListener() {
 
 			@Override
